@@ -1,0 +1,104 @@
+package com.pribetix.toktokhit.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pribetix.toktokhit.R;
+import com.pribetix.toktokhit.model.User;
+import com.pribetix.toktokhit.ui.Activities.UserActivity;
+
+import d.k.a.t;
+import d.k.a.x;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.List;
+
+/**
+ * Keeps the caller's list itself, not a copy, so any change to it must be followed by a notify
+ * call on this adapter.
+ */
+class SubscribersAdapter extends RecyclerView.Adapter<SubscribersAdapter.SubscriberViewHolder> {
+    private Activity activity;
+    private List<User> subscribers;
+
+    public class SubscriberViewHolder extends RecyclerView.ViewHolder {
+        private final RelativeLayout itemLayout;
+        private final TextView labelText;
+        private final CircleImageView followIcon;
+        private final ImageView thumbImage;
+
+        public SubscriberViewHolder(View view) {
+            super(view);
+            this.itemLayout = (RelativeLayout) view.findViewById(R.id.relative_layout_subscribte_item);
+            this.thumbImage = (ImageView) view.findViewById(R.id.image_view_item_subscribe_thum);
+            this.followIcon = (CircleImageView) view.findViewById(R.id.image_view_follow_iten);
+            this.labelText = (TextView) view.findViewById(R.id.text_view_follow_itme_label);
+        }
+    }
+
+    public SubscribersAdapter(List<User> list, Activity activity) {
+        this.subscribers = list;
+        this.activity = activity;
+    }
+
+    @Override
+    public int getItemCount() {
+        // The list must be non-null. An empty list shows no rows.
+        return this.subscribers.size();
+    }
+
+    @Override
+    public void onBindViewHolder(SubscriberViewHolder subscriberViewHolder, int i) {
+        x request;
+        // getImage() must not be null. Only an empty string falls back to the bundled profile
+        // drawable.
+        if (this.subscribers.get(i).getImage().isEmpty()) {
+            request = t.s(this.activity).j(R.drawable.profile);
+        } else {
+            request = t.s(this.activity).m(((User) this.subscribers.get(i)).getImage());
+        }
+        // c and h get the same drawable before e binds the request to the view.
+        request.c(R.drawable.profile);
+        request.h(R.drawable.profile);
+        request.e(subscriberViewHolder.followIcon);
+        // Unlike the image, the thumbnail gets no empty-string check.
+        request = t.s(this.activity).m(((User) this.subscribers.get(i)).getThumbnail());
+        request.c(R.drawable.placeholder);
+        request.h(R.drawable.placeholder);
+        request.e(subscriberViewHolder.thumbImage);
+        subscriberViewHolder.labelText.setText(this.subscribers.get(i).getLabel());
+        // A new listener is set on every bind, replacing the one left from the view's previous
+        // row.
+        subscriberViewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The list is read at click time with the bind-time index i. If the list changed
+                // since binding, this can pick another user or throw.
+                Intent intent = new Intent(SubscribersAdapter.this.activity.getApplicationContext(), UserActivity.class);
+                // The keys "id", "image" and "name" must match what UserActivity reads. Renaming
+                // one needs the same change there.
+                intent.putExtra("id", ((User) SubscribersAdapter.this.subscribers.get(i)).getId());
+                intent.putExtra("image", ((User) SubscribersAdapter.this.subscribers.get(i)).getImage());
+                intent.putExtra("name", ((User) SubscribersAdapter.this.subscribers.get(i)).getName());
+                SubscribersAdapter.this.activity.startActivity(intent);
+                // Must come right after startActivity for the transition to apply to this launch.
+                SubscribersAdapter.this.activity.overridePendingTransition(R.anim.enter, R.anim.exit);
+            }
+        });
+    }
+
+    @Override
+    public SubscriberViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        // With a null root, the layout_ attributes on the item's root view are not applied.
+        return new SubscriberViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_subscribe, null));
+    }
+}

@@ -1,0 +1,73 @@
+package com.pribetix.toktokhit.ui.Activities;
+
+import android.animation.ArgbEvaluator;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.drawable.DrawableCompat;
+
+import com.pribetix.toktokhit.R;
+
+public class DownloadList extends AppCompatActivity {
+
+    private ImageView backButton;
+
+    private void tintBackIcon(int drawableResId, float fraction) {
+        // Each call also replaces the back button's click listener, so tinting and back navigation
+        // are wired up together.
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                overridePendingTransition(R.anim.back_enter,R.anim.back_exit);
+                finish();
+            }
+        });
+        ArgbEvaluator evaluator = new ArgbEvaluator();
+        // The color goes from opaque white at fraction 0 to opaque black at fraction 1.
+        int color = (int) evaluator.evaluate(fraction, 0xFFFFFFFF, 0xFF000000);
+        Drawable wrappedDrawable = DrawableCompat.r(getResources().getDrawable(drawableResId));
+        DrawableCompat.n(wrappedDrawable, color);
+        backButton.setImageDrawable(wrappedDrawable);
+    }
+    private void setupEmpty() {
+
+
+    }
+
+    private void bindViews() {
+        backButton = (ImageView) findViewById(R.id.iv_back);
+
+        // A fraction of 0 gives a white back arrow.
+        tintBackIcon(R.drawable.ic_arrow_back, 0);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        overridePendingTransition(R.anim.back_enter,R.anim.back_exit);
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_download_list);
+
+        bindViews();
+        setupEmpty();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        if (id == android.R.id.home) {
+            super.onBackPressed();
+            this.overridePendingTransition(R.anim.back_enter,R.anim.back_exit);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,307 @@
+package com.pribetix.toktokhit.ui.fragement;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.pribetix.toktokhit.R;
+import com.pribetix.toktokhit.adapter.VideoListAdapter2;
+import com.pribetix.toktokhit.api.ApiClient;
+import com.pribetix.toktokhit.api.ApiService;
+import com.pribetix.toktokhit.data.PreferenceStore;
+import com.pribetix.toktokhit.model.Video;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import k.b_2;
+import k.d_2;
+import k.l_2;
+
+/**
+ * Lists one user's videos page by page, inserting an ad placeholder item after every adInterval
+ * videos when ads are on. Only a non-empty page moves pageNumber forward.
+ */
+public class VideoUserFragment extends Fragment {
+
+    private SwipeRefreshLayout refreshLayout;
+    private List<Video> items = new ArrayList<>();
+    private RecyclerView recyclerView;
+    private LinearLayoutManager layoutManager;
+    private VideoListAdapter2 adapter;
+    private Integer pageNumber = 0;
+    private String language;
+    private d.i.a.a.c_2 placeholder;
+    private View rootView;
+    private LinearLayout errorLayout;
+    private LinearLayout loadingLayout;
+    private PreferenceStore preferences;
+    private Button retryButton;
+    private int visibleCount;
+    private int firstVisible;
+    private int totalCount;
+    private boolean canLoadMore = true;
+    private int currentUserId;
+    private int userId;
+    private Integer adCounter = 0;
+    private Integer adInterval = 8;
+
+    /**
+     * Ads stay off unless the native-ads resource is exactly "true". A subscribed user turns them
+     * off again in initViews.
+     */
+    private Boolean adsEnabled = false;
+
+    public void initViews(View view) {
+
+        if (F().getString(R.string.FACEBOOK_ADS_ENABLED_NATIVE).equals("true")) {
+            adsEnabled = true;
+            adInterval = Integer.parseInt(F().getString(R.string.FACEBOOK_ADS_ITEM_BETWWEN_ADS));
+        }
+        // This runs after the ads setup, so the subscription flag always overrides the resource
+        // setting.
+        if (new PreferenceStore(j().getApplicationContext()).getString("SUBSCRIBED").equals("TRUE")) {
+            adsEnabled = false;
+        }
+        RelativeLayout relativeLayout = view.findViewById(R.id.relative_layout_load_more);
+        retryButton = view.findViewById(R.id.button_try_again);
+        refreshLayout = view.findViewById(R.id.swipe_refreshl_search_fragment);
+        errorLayout = view.findViewById(R.id.linear_layout_page_error);
+        loadingLayout = view.findViewById(R.id.linear_layout_load_search_fragment);
+        recyclerView = view.findViewById(R.id.recycler_view_search_fragment);
+        layoutManager = new LinearLayoutManager(j(), RecyclerView.VERTICAL, false);
+
+
+        d.i.a.a.c_2.g_2 builder = new d.i.a.a.c_2.g_2(j());
+        builder.b(recyclerView);
+        builder.c(R.layout.dialog_view);
+        placeholder = builder.a();
+        adapter = new VideoListAdapter2(items, null, j(), placeholder, true);
+
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(layoutManager);
+
+        // The list stays hidden behind the loading layout until the first response decides between
+        // the list and the error layout.
+        recyclerView.setVisibility(View.GONE);
+        loadingLayout.setVisibility(View.VISIBLE);
+        errorLayout.setVisibility(View.GONE);
+
+        refreshLayout.setRefreshing(true);
+
+    }
+
+    public void setListeners() {
+
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+            @Override
+            public void a() {
+                // Clearing the list and resetting the page, ad spacing and load flag makes the
+                // reload start again from page 0.
+                items.clear();
+                pageNumber = 0;
+                adCounter = 0;
+                canLoadMore = true;
+                loadVideos();
+            }
+        });
+
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                items.clear();
+                adapter.j();
+                pageNumber = 0;
+                adCounter = 0;
+                canLoadMore = true;
+                loadVideos();
+            }
+        });
+
+        recyclerView.j(new RecyclerView.s() {
+            @Override
+            public void b(RecyclerView recyclerView, int dx, int dy) {
+                // Only downward scrolling can trigger the next page.
+                if (dy > 0) {
+                    firstVisible = layoutManager.J();
+                    totalCount = layoutManager.Y();
+                    visibleCount = layoutManager.Z1();
+                    if (canLoadMore) {
+                        // The load fires once the visible window reaches the end of the list. For
+                        // example, 12 + 8 >= 20.
+                        if ((firstVisible + visibleCount) >= totalCount) {
+                            // The flag is cleared before the request so that later scroll events
+                            // cannot start a second load of the same page. Only a non-empty page
+                            // sets it back.
+                            canLoadMore = false;
+                            loadNextPage();
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void g0(@Nullable Bundle savedInstanceState) {
+        super.g0(savedInstanceState);
+
+
+    }
+
+    @Override
+    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        preferences = new PreferenceStore(j().getApplicationContext());
+        try {
+            // A missing or non-numeric stored id falls back to -1.
+            currentUserId = Integer.parseInt(preferences.getString("ID_USER"));
+        } catch (Exception e) {
+            currentUserId = -1;
+        }
+        language = preferences.getString("LANGUAGE_DEFAULT");
+
+        rootView = inflater.inflate(R.layout.fragment_videouser, container, false);
+        initViews(rootView);
+        setListeners();
+        loadVideos();
+        return rootView;
+    }
+
+    private void loadVideos() {
+        ApiService apiService = ApiClient.getClient().d(ApiService.class);
+
+        b_2<List<Video>> videoCall;
+
+        // When userId equals the stored user id, getMyVideos is used; otherwise the user's
+        // "created" videos are fetched in the stored language.
+        if (userId == currentUserId)
+            videoCall = apiService.getMyVideos(pageNumber, userId);
+        else
+            videoCall = apiService.getVideosByUser("created", language, userId, pageNumber);
+
+
+        refreshLayout.setRefreshing(true);
+        videoCall.p0(new d_2<List<Video>>() {
+
+            @Override
+            public void a(b_2<List<Video>> call, Throwable t) {
+                recyclerView.setVisibility(View.GONE);
+                loadingLayout.setVisibility(View.GONE);
+                errorLayout.setVisibility(View.VISIBLE);
+                refreshLayout.setRefreshing(false);
+            }
+
+            @Override
+            public void b(b_2<List<Video>> call, l_2<List<Video>> response) {
+                if (response.c()) {
+
+                    // An empty page adds nothing and leaves pageNumber as it is, but the list is
+                    // still shown.
+                    if (response.a().size() != 0) {
+                        for (int i = 0; i < response.a().size(); i++) {
+                            items.add(response.a().get(i));
+                            // an ad placeholder item follows every adInterval videos
+                            if (adsEnabled) {
+                                // adCounter carries over between pages, so ad spacing runs across
+                                // page boundaries. With adInterval 8, pages of 5 and 5 put the ad
+                                // after the 3rd item of the second page.
+                                adCounter++;
+                                if (adCounter == adInterval) {
+                                    adCounter = 0;
+                                    Video video = new Video();
+                                    // This Video carries no data. View type 3 only marks the ad
+                                    // slot.
+                                    video.setViewType(3);
+                                    items.add(video);
+                                }
+                            }
+
+                        }
+                        adapter.j();
+                        // The next request asks for the following page only after this one
+                        // returned items.
+                        pageNumber++;
+                        canLoadMore = true;
+                    }
+                    recyclerView.setVisibility(View.VISIBLE);
+                    loadingLayout.setVisibility(View.GONE);
+                    errorLayout.setVisibility(View.GONE);
+                } else {
+                    recyclerView.setVisibility(View.GONE);
+                    loadingLayout.setVisibility(View.GONE);
+                    errorLayout.setVisibility(View.VISIBLE);
+                }
+
+                refreshLayout.setRefreshing(false);
+
+            }
+        });
+    }
+
+    private void loadNextPage() {
+        // The loading layout stays visible while the next page is being fetched.
+        loadingLayout.setVisibility(View.VISIBLE);
+        ApiService apiService = ApiClient.getClient().d(ApiService.class);
+
+        b_2<List<Video>> videoCall;
+
+        if (userId == currentUserId)
+            videoCall = apiService.getMyVideos(pageNumber, userId);
+        else
+            videoCall = apiService.getVideosByUser("created", language, userId, pageNumber);
+
+
+        videoCall.p0(new d_2<List<Video>>() {
+
+            @Override
+            public void a(b_2<List<Video>> call, Throwable t) {
+                // canLoadMore stays false after a failure, so scrolling does not retry. Only
+                // pull-to-refresh or the retry button starts loading again.
+                loadingLayout.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void b(b_2<List<Video>> call, l_2<List<Video>> response) {
+                if (response.c()) {
+
+                    if (response.a().size() != 0) {
+                        for (int i = 0; i < response.a().size(); i++) {
+                            items.add(response.a().get(i));
+                            // an ad placeholder item follows every adInterval videos
+                            if (adsEnabled) {
+                                adCounter++;
+                                if (adCounter == adInterval) {
+                                    adCounter = 0;
+                                    Video video = new Video();
+                                    video.setViewType(3);
+                                    items.add(video);
+                                }
+                            }
+
+                        }
+                        adapter.j();
+                        pageNumber++;
+                        canLoadMore = true;
+                    }
+
+
+                    loadingLayout.setVisibility(View.GONE);
+                }
+
+            }
+        });
+    }
+
+}
