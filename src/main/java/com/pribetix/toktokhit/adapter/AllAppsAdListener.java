@@ -9,7 +9,7 @@ import com.pribetix.toktokhit.model.Video;
  * Created only on the ad path of AllAppsLikeListener. It reads adapter, position and task from
  * that listener, so the deferred share uses the values of the original click.
  */
-class AllAppsAdListener extends com.google.android.gms.ads.c_2 {
+class AllAppsAdListener extends com.google.android.gms.ads.AdListener {
     final AllAppsLikeListener listener;
 
     AllAppsAdListener(AllAppsLikeListener allAppsLikeListener) {
@@ -18,8 +18,8 @@ class AllAppsAdListener extends com.google.android.gms.ads.c_2 {
 
     // Ad callback: lets the adapter update, then shares the video if it is not selected yet.
     @Override
-    public void C() {
-        super.C();
+    public void onAdClosed() {
+        super.onAdClosed();
         this.listener.adapter.afterAdClosed();
         // Read after afterAdClosed returns. The stored position must still be a valid index into
         // the list.

@@ -9,7 +9,7 @@ import com.pribetix.toktokhit.model.Video;
 /**
  * One instance per bound row. The position and task given at construction serve every click.
  */
-class AllAppsLikeListener implements com.like.c_2 {
+class AllAppsLikeListener implements com.like.OnLikeListener {
     final VideoListAdapter2 adapter;
     final VideoListAdapter2.ShareButtons holder;
     final int position;
@@ -28,16 +28,16 @@ class AllAppsLikeListener implements com.like.c_2 {
 
     // Resets the button, then shows the interstitial when due or shares the video directly.
     @Override
-    public void a(LikeButton likeButton) {
+    public void liked(LikeButton likeButton) {
         // Cleared on every click before the branches, so the toggle does not stay liked.
-        this.holder.facebookButton.setLiked(Boolean.valueOf(false));
-        if (this.adapter.interstitialAd.b()) {
+        this.holder.allAppsButton.setLiked(Boolean.valueOf(false));
+        if (this.adapter.interstitialAd.isLoaded()) {
             // Only b() and shouldShowAd() both true hand the share to AllAppsAdListener.C(). Every
             // other case shares here directly.
             if (this.adapter.shouldShowAd()) {
-                this.adapter.interstitialAd.i();
+                this.adapter.interstitialAd.show();
                 // Attached after i(). Nothing is shared on this path until its callback fires.
-                this.adapter.interstitialAd.d(new AllAppsAdListener(this));
+                this.adapter.interstitialAd.setAdListener(new AllAppsAdListener(this));
             } else if (!((Video) this.adapter.videos.get(this.position)).isSelected()) {
                 if (Build.VERSION.SDK_INT >= 11) {
                     // ShareTask receives the five values as one varargs array in this order. The

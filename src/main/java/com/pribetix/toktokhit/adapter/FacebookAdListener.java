@@ -9,7 +9,7 @@ import com.pribetix.toktokhit.model.Video;
  * Created only on the ad path of FacebookLikeListener. It keeps that listener and reads adapter,
  * position and task from it, so the deferred share matches the original click.
  */
-class FacebookAdListener extends com.google.android.gms.ads.c_2 {
+class FacebookAdListener extends com.google.android.gms.ads.AdListener {
     final FacebookLikeListener listener;
 
     FacebookAdListener(FacebookLikeListener facebookLikeListener) {
@@ -18,8 +18,8 @@ class FacebookAdListener extends com.google.android.gms.ads.c_2 {
 
     // Ad callback: lets the adapter update, then shares the video if it is not selected yet.
     @Override
-    public void C() {
-        super.C();
+    public void onAdClosed() {
+        super.onAdClosed();
         this.listener.adapter.afterAdClosed();
         // Runs only after afterAdClosed returns. The bind-time position must still be in range for
         // the list, or get throws.

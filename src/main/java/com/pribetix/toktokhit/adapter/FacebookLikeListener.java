@@ -10,7 +10,7 @@ import com.pribetix.toktokhit.model.Video;
  * One instance per bound row. Position and task are fixed at construction and reused for every
  * click on this row.
  */
-class FacebookLikeListener implements com.like.c_2 {
+class FacebookLikeListener implements com.like.OnLikeListener {
     final VideoListAdapter2 adapter;
     final VideoListAdapter2.ShareButtons holder;
     final int position;
@@ -29,16 +29,16 @@ class FacebookLikeListener implements com.like.c_2 {
 
     // Resets the button, then shows the interstitial when due or shares the video directly.
     @Override
-    public void a(LikeButton likeButton) {
+    public void liked(LikeButton likeButton) {
         // Reset on every click before branching, so the button never stays liked afterwards.
         this.holder.facebookButton.setLiked(Boolean.valueOf(false));
-        if (this.adapter.interstitialAd.b()) {
+        if (this.adapter.interstitialAd.isLoaded()) {
             // Deferral to FacebookAdListener.C() needs both b() and shouldShowAd() true. In every
             // other case the share starts at once.
             if (this.adapter.shouldShowAd()) {
-                this.adapter.interstitialAd.i();
+                this.adapter.interstitialAd.show();
                 // Attached after i(). This path shares nothing until the listener's callback runs.
-                this.adapter.interstitialAd.d(new FacebookAdListener(this));
+                this.adapter.interstitialAd.setAdListener(new FacebookAdListener(this));
             } else if (!((Video) this.adapter.videos.get(this.position)).isSelected()) {
                 if (Build.VERSION.SDK_INT >= 11) {
                     // Argument order is video, title, extension, boxed position, package string.

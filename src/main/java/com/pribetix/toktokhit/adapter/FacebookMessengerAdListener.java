@@ -7,7 +7,7 @@ import android.os.Build;
  * Created only on the ad path of FacebookMessengerLikeListener. It takes adapter, position and
  * task from that listener, so it shares exactly what the click asked for.
  */
-class FacebookMessengerAdListener extends com.google.android.gms.ads.c_2 {
+class FacebookMessengerAdListener extends com.google.android.gms.ads.AdListener {
     final FacebookMessengerLikeListener listener;
 
     FacebookMessengerAdListener(FacebookMessengerLikeListener listener) {
@@ -16,8 +16,8 @@ class FacebookMessengerAdListener extends com.google.android.gms.ads.c_2 {
 
     // Ad callback: lets the adapter update, then shares the video if it is not selected yet.
     @Override
-    public void C() {
-        super.C();
+    public void onAdClosed() {
+        super.onAdClosed();
         listener.adapter.afterAdClosed();
         // Checked after afterAdClosed returns. The stored position must still index the list at
         // this time, or get throws.

@@ -10,7 +10,7 @@ import com.pribetix.toktokhit.model.Video;
  * One instance per bound row. The position and task given at construction serve every click on
  * this listener.
  */
-class FacebookMessengerLikeListener implements com.like.c_2 {
+class FacebookMessengerLikeListener implements com.like.OnLikeListener {
     final VideoListAdapter2 adapter;
     final VideoListAdapter2.ShareButtons holder;
     final int position;
@@ -29,17 +29,17 @@ class FacebookMessengerLikeListener implements com.like.c_2 {
 
     // Resets the button, then shows the interstitial when due or shares the video directly.
     @Override
-    public void a(LikeButton likeButton) {
+    public void liked(LikeButton likeButton) {
         // Reset first on every click, so the button shows unliked no matter which branch runs.
         this.holder.messengerButton.setLiked(Boolean.valueOf(false));
-        if (this.adapter.interstitialAd.b()) {
+        if (this.adapter.interstitialAd.isLoaded()) {
             // Only b() and shouldShowAd() both true defer the share to
             // FacebookMessengerAdListener.C(). If either is false, the share runs here directly.
             if (this.adapter.shouldShowAd()) {
-                this.adapter.interstitialAd.i();
+                this.adapter.interstitialAd.show();
                 // Attached after i(). No share happens on this path until the listener's callback
                 // runs.
-                this.adapter.interstitialAd.d(new FacebookMessengerAdListener(this));
+                this.adapter.interstitialAd.setAdListener(new FacebookMessengerAdListener(this));
             } else if (!((Video) this.adapter.videos.get(this.position)).isSelected()) {
                 if (Build.VERSION.SDK_INT >= 11) {
                     // The five arguments arrive in ShareTask as one varargs array in this order.

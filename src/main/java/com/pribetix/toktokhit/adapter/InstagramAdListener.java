@@ -9,7 +9,7 @@ import com.pribetix.toktokhit.model.Video;
  * Created only on the ad path of InstagramLikeListener. It holds just that listener and reads
  * adapter, position and task through it when the callback fires.
  */
-class InstagramAdListener extends com.google.android.gms.ads.c_2 {
+class InstagramAdListener extends com.google.android.gms.ads.AdListener {
     final InstagramLikeListener listener;
 
     InstagramAdListener(InstagramLikeListener instagramLikeListener) {
@@ -18,8 +18,8 @@ class InstagramAdListener extends com.google.android.gms.ads.c_2 {
 
     // Ad callback: lets the adapter update, then shares the video if it is not selected yet.
     @Override
-    public void C() {
-        super.C();
+    public void onAdClosed() {
+        super.onAdClosed();
         this.listener.adapter.afterAdClosed();
         // Read after afterAdClosed returns. Position was fixed at bind time and must still be a
         // valid index into the list now.

@@ -10,7 +10,7 @@ import com.pribetix.toktokhit.model.Video;
  * One instance per bound row. Position and task come from construction, so each click reuses the
  * same task and index.
  */
-class InstagramLikeListener implements com.like.c_2 {
+class InstagramLikeListener implements com.like.OnLikeListener {
     final VideoListAdapter2 adapter;
     final VideoListAdapter2.ShareButtons holder;
     final int position;
@@ -29,16 +29,16 @@ class InstagramLikeListener implements com.like.c_2 {
 
     // Resets the button, then shows the interstitial when due or shares the video directly.
     @Override
-    public void a(LikeButton likeButton) {
+    public void liked(LikeButton likeButton) {
         // Cleared on every click before any branch, so the button never stays in the liked state.
         this.holder.instagramButton.setLiked(Boolean.valueOf(false));
-        if (this.adapter.interstitialAd.b()) {
+        if (this.adapter.interstitialAd.isLoaded()) {
             // The share is deferred to InstagramAdListener.C() only when b() and shouldShowAd()
             // both hold. Otherwise it runs immediately below.
             if (this.adapter.shouldShowAd()) {
-                this.adapter.interstitialAd.i();
+                this.adapter.interstitialAd.show();
                 // Attached after i(). On this path the share waits for the listener's callback.
-                this.adapter.interstitialAd.d(new InstagramAdListener(this));
+                this.adapter.interstitialAd.setAdListener(new InstagramAdListener(this));
             } else if (!((Video) this.adapter.videos.get(this.position)).isSelected()) {
                 if (Build.VERSION.SDK_INT >= 11) {
                     // ShareTask receives video, title, extension, boxed position and package

@@ -15,8 +15,8 @@ import com.pribetix.toktokhit.R;
 import com.pribetix.toktokhit.model.User;
 import com.pribetix.toktokhit.ui.Activities.UserActivity;
 
-import d.k.a.t;
-import d.k.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -26,7 +26,7 @@ import java.util.List;
  * Keeps the caller's list itself, not a copy, so any change to it must be followed by a notify
  * call on this adapter.
  */
-class SubscribersAdapter extends RecyclerView.Adapter<SubscribersAdapter.SubscriberViewHolder> {
+public class SubscribersAdapter extends RecyclerView.Adapter<SubscribersAdapter.SubscriberViewHolder> {
     private Activity activity;
     private List<User> subscribers;
 
@@ -58,23 +58,23 @@ class SubscribersAdapter extends RecyclerView.Adapter<SubscribersAdapter.Subscri
 
     @Override
     public void onBindViewHolder(SubscriberViewHolder subscriberViewHolder, int i) {
-        x request;
+        RequestCreator request;
         // getImage() must not be null. Only an empty string falls back to the bundled profile
         // drawable.
         if (this.subscribers.get(i).getImage().isEmpty()) {
-            request = t.s(this.activity).j(R.drawable.profile);
+            request = Picasso.with(this.activity).load(R.drawable.profile);
         } else {
-            request = t.s(this.activity).m(((User) this.subscribers.get(i)).getImage());
+            request = Picasso.with(this.activity).load(((User) this.subscribers.get(i)).getImage());
         }
         // c and h get the same drawable before e binds the request to the view.
-        request.c(R.drawable.profile);
-        request.h(R.drawable.profile);
-        request.e(subscriberViewHolder.followIcon);
+        request.error(R.drawable.profile);
+        request.placeholder(R.drawable.profile);
+        request.into(subscriberViewHolder.followIcon);
         // Unlike the image, the thumbnail gets no empty-string check.
-        request = t.s(this.activity).m(((User) this.subscribers.get(i)).getThumbnail());
-        request.c(R.drawable.placeholder);
-        request.h(R.drawable.placeholder);
-        request.e(subscriberViewHolder.thumbImage);
+        request = Picasso.with(this.activity).load(((User) this.subscribers.get(i)).getThumbnail());
+        request.error(R.drawable.placeholder);
+        request.placeholder(R.drawable.placeholder);
+        request.into(subscriberViewHolder.thumbImage);
         subscriberViewHolder.labelText.setText(this.subscribers.get(i).getLabel());
         // A new listener is set on every bind, replacing the one left from the view's previous
         // row.

@@ -7,7 +7,7 @@ import android.os.Build;
  * Created only on the ad path of WhatsAppLikeListener. It reads adapter, position and task from
  * that listener instead of holding its own.
  */
-class WhatsAppAdListener extends com.google.android.gms.ads.c_2 {
+class WhatsAppAdListener extends com.google.android.gms.ads.AdListener {
     final WhatsAppLikeListener listener;
 
     WhatsAppAdListener(WhatsAppLikeListener listener) {
@@ -16,8 +16,8 @@ class WhatsAppAdListener extends com.google.android.gms.ads.c_2 {
 
     // Ad callback: lets the adapter update, then shares the video if it is not selected yet.
     @Override
-    public void C() {
-        super.C();
+    public void onAdClosed() {
+        super.onAdClosed();
         listener.adapter.afterAdClosed();
         // The list is read again only after afterAdClosed returns. Position is the index fixed at
         // construction, so it must still be valid when this callback fires.

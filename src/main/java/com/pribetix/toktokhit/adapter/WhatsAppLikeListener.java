@@ -10,7 +10,7 @@ import com.pribetix.toktokhit.model.Video;
  * One instance per bound row. Position and task are fixed at construction, so every click on this
  * listener reuses the same task object.
  */
-class WhatsAppLikeListener implements com.like.c_2 {
+class WhatsAppLikeListener implements com.like.OnLikeListener {
     final VideoListAdapter2 adapter;
     final VideoListAdapter2.ShareButtons holder;
     final int position;
@@ -29,18 +29,18 @@ class WhatsAppLikeListener implements com.like.c_2 {
 
     // Resets the button, then shows the interstitial when due or shares the video directly.
     @Override
-    public void a(LikeButton likeButton) {
+    public void liked(LikeButton likeButton) {
         // Cleared on every click before branching, so the button never stays liked, whichever path
         // follows.
         this.holder.whatsAppButton.setLiked(Boolean.valueOf(false));
-        if (this.adapter.interstitialAd.b()) {
+        if (this.adapter.interstitialAd.isLoaded()) {
             // The share waits for WhatsAppAdListener.C() only when b() and shouldShowAd() are both
             // true. In every other case it runs here at once.
             if (this.adapter.shouldShowAd()) {
-                this.adapter.interstitialAd.i();
+                this.adapter.interstitialAd.show();
                 // The listener is attached after i(). Nothing is shared on this path until its
                 // callback fires.
-                this.adapter.interstitialAd.d(new WhatsAppAdListener(this));
+                this.adapter.interstitialAd.setAdListener(new WhatsAppAdListener(this));
             } else if (!((Video) this.adapter.videos.get(this.position)).isSelected()) {
                 if (Build.VERSION.SDK_INT >= 11) {
                     // Arguments reach ShareTask as one varargs array: video, title, extension,

@@ -55,8 +55,8 @@ public class AllCategoryActivity extends AppCompatActivity {
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {
                 @Override
-                public void J() {
-                    super.J();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adView.setVisibility(View.VISIBLE);
                 }
             });
@@ -165,7 +165,7 @@ public class AllCategoryActivity extends AppCompatActivity {
         setSupportActionBar(myToolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.r(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // This needs prefs, set above, and the layout from setContentView, because it reads a
         // preference and looks up the AdView.
         showAdIfNotSubscribed();

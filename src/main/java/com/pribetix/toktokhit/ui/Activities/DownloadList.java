@@ -29,8 +29,8 @@ public class DownloadList extends AppCompatActivity {
         ArgbEvaluator evaluator = new ArgbEvaluator();
         // The color goes from opaque white at fraction 0 to opaque black at fraction 1.
         int color = (int) evaluator.evaluate(fraction, 0xFFFFFFFF, 0xFF000000);
-        Drawable wrappedDrawable = DrawableCompat.r(getResources().getDrawable(drawableResId));
-        DrawableCompat.n(wrappedDrawable, color);
+        Drawable wrappedDrawable = DrawableCompat.wrap(getResources().getDrawable(drawableResId));
+        DrawableCompat.setTint(wrappedDrawable, color);
         backButton.setImageDrawable(wrappedDrawable);
     }
     private void setupEmpty() {

@@ -22,15 +22,15 @@ import com.google.android.material.tabs.TabLayout;
 import com.pribetix.toktokhit.R;
 import com.pribetix.toktokhit.api.ApiClient;
 import com.pribetix.toktokhit.api.ApiService;
-import com.pribetix.toktokhit.storage.PreferenceStore;
+import com.pribetix.toktokhit.data.PreferenceStore;
 import com.pribetix.toktokhit.model.ApiResponse;
 import com.pribetix.toktokhit.model.Category;
 import com.pribetix.toktokhit.model.User;
-import com.pribetix.toktokhit.ui.fragement.VideoListFragment;
+import com.pribetix.toktokhit.ui.fragement.VideoUserFragment;
 
-import d.h.a.g_2;
-import d.k.a.t;
-import d.k.a.x;
+import com.muddzdev.styleabletoast.StyleableToast;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -40,7 +40,7 @@ import java.util.Map;
 import java.util.NavigableMap;
 import java.util.TreeMap;
 
-import k.l_2;
+import retrofit2.Response;
 
 public class UserActivity extends AppCompatActivity {
 
@@ -117,11 +117,11 @@ public class UserActivity extends AppCompatActivity {
             followButton.setEnabled(false);
             loggedUserId =  Integer.parseInt(preferenceStore.getString("ID_USER"));
         }
-        ApiClient.getClient().d(ApiService.class)
+        ApiClient.getClient().create(ApiService.class)
                 .getUser(userId,loggedUserId)
-                .p0(new k.d_2<ApiResponse>() {
+                .enqueue(new retrofit2.Callback<ApiResponse>() {
                     @Override
-                    public void a(k.b_2<ApiResponse> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ApiResponse> call, Throwable t) {
                         followButton.setEnabled(true);
                         Snackbar snackbar = Snackbar
                                 .make(coordinatorLayout, getResources().getString(R.string.no_connexion), Snackbar.LENGTH_INDEFINITE);
@@ -133,45 +133,45 @@ public class UserActivity extends AppCompatActivity {
                                 loadUserProfile();
                             }
                         });
-                        snackbar.a0(Color.RED);
+                        snackbar.setActionTextColor(Color.RED);
 // Changing message text color
-                        View snackbarView = snackbar.B();
+                        View snackbarView = snackbar.getView();
                         TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
                         textView.setTextColor(Color.YELLOW);
-                        snackbar.N();
+                        snackbar.show();
                     }
                     @Override
-                    public void b(k.b_2<ApiResponse> call, l_2<ApiResponse> response) {
+                    public void onResponse(retrofit2.Call<ApiResponse> call, Response<ApiResponse> response) {
                         // The shared handler sees every response, successful or not, before the
                         // fields are filled in.
                         ApiClient.handleResponse(UserActivity.this,response);
-                        if (response.c()) {
+                        if (response.isSuccessful()) {
                             // Every entry is checked against every known name, so the order of
                             // entries does not matter. Unknown names are ignored. Count entries
                             // must hold decimal text within int range, or parseInt throws.
-                            for (int i = 0; i < response.a().getValues().size(); i++) {
-                                if (response.a().getValues().get(i).getName().equals("trusted")) {
-                                    if (response.a().getValues().get(i).getValue().equals("true")) {
+                            for (int i = 0; i < response.body().getValues().size(); i++) {
+                                if (response.body().getValues().get(i).getName().equals("trusted")) {
+                                    if (response.body().getValues().get(i).getValue().equals("true")) {
                                         verifiedIcon.setVisibility(View.VISIBLE);
                                     } else {
                                         verifiedIcon.setVisibility(View.GONE);
                                     }
                                 }
 
-                                if (response.a().getValues().get(i).getName().equals("followers")){
-                                    followersCount.setText(format(Integer.parseInt(response.a().getValues().get(i).getValue())));}
+                                if (response.body().getValues().get(i).getName().equals("followers")){
+                                    followersCount.setText(format(Integer.parseInt(response.body().getValues().get(i).getValue())));}
 
-                                if (response.a().getValues().get(i).getName().equals("followings")){
-                                     followingsCount.setText(format(Integer.parseInt(response.a().getValues().get(i).getValue())));}
+                                if (response.body().getValues().get(i).getName().equals("followings")){
+                                     followingsCount.setText(format(Integer.parseInt(response.body().getValues().get(i).getValue())));}
 
-                                if (response.a().getValues().get(i).getName().equals("status")){
-                                    statusCountText.setText(format(Integer.parseInt(response.a().getValues().get(i).getValue())));
+                                if (response.body().getValues().get(i).getName().equals("status")){
+                                    statusCountText.setText(format(Integer.parseInt(response.body().getValues().get(i).getValue())));
                                 }
-                                if (response.a().getValues().get(i).getName().equals("email")){
-                                    bioText.setText(response.a().getValues().get(i).getValue());
+                                if (response.body().getValues().get(i).getName().equals("email")){
+                                    bioText.setText(response.body().getValues().get(i).getValue());
                                 }
-                                if (response.a().getValues().get(i).getName().equals("follow")){
-                                    if (response.a().getValues().get(i).getValue().equals("true")){
+                                if (response.body().getValues().get(i).getName().equals("follow")){
+                                    if (response.body().getValues().get(i).getValue().equals("true")){
                                         followButton.setText("UnFollow");
                                     } else {followButton.setText("Follow");}
 
@@ -188,12 +188,12 @@ public class UserActivity extends AppCompatActivity {
                                     loadUserProfile();
                                 }
                             });
-                            snackbar.a0(Color.RED);
+                            snackbar.setActionTextColor(Color.RED);
 // Changing message text color
-                            View snackbarView = snackbar.B();
+                            View snackbarView = snackbar.getView();
                             TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
                             textView.setTextColor(Color.YELLOW);
-                            snackbar.N();
+                            snackbar.show();
                         }
                         // The button is re-enabled after both the success and the failure branch.
                         followButton.setEnabled(true);
@@ -216,7 +216,7 @@ public class UserActivity extends AppCompatActivity {
                 ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 clipboardManager.setText(idText.getText());
                 // The copied text is the id shown on screen, which bindProfile sets from userId.
-                g_2.h(getApplicationContext(), "ID Copied !!", R.style.mytoast).j();
+                StyleableToast.makeText(getApplicationContext(), "ID Copied !!", R.style.mytoast).show();
             }
         });
         followersLayout.setOnClickListener(new View.OnClickListener() {
@@ -245,17 +245,17 @@ public class UserActivity extends AppCompatActivity {
         photoDialog.setContentView(com.pribetix.toktokhit.R.layout.custom_dialog_photoview);
         photoDialog.setCancelable(true);
         photoView = (PhotoView) photoDialog.findViewById(com.pribetix.toktokhit.R.id.photoview_profile);
-        x requestCreator;
+        RequestCreator requestCreator;
         // An empty image URL falls back to the logo_w drawable. The URL must not be null, because
         // isEmpty() is called on it directly.
         if (!imageUrl.isEmpty()){
-            requestCreator = t.s(getApplicationContext()).m(imageUrl);
+            requestCreator = Picasso.with(getApplicationContext()).load(imageUrl);
         } else {
-            requestCreator = t.s(getApplicationContext()).j(com.pribetix.toktokhit.R.drawable.logo_w);
+            requestCreator = Picasso.with(getApplicationContext()).load(com.pribetix.toktokhit.R.drawable.logo_w);
         }
-        requestCreator.c(com.pribetix.toktokhit.R.drawable.logo_w);
-        requestCreator.h(com.pribetix.toktokhit.R.drawable.profile);
-        requestCreator.e(photoView);
+        requestCreator.error(com.pribetix.toktokhit.R.drawable.logo_w);
+        requestCreator.placeholder(com.pribetix.toktokhit.R.drawable.profile);
+        requestCreator.into(photoView);
         ImageView photoCloseButton = (ImageView) photoDialog.findViewById(R.id.ib_close);
         photoCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -268,17 +268,17 @@ public class UserActivity extends AppCompatActivity {
     private void bindProfile(){
         idText.setText(String.valueOf(userId));
         profileNameText.setText(userName);
-        x requestCreator;
+        RequestCreator requestCreator;
         // Same image rules as the photo dialog: an empty URL means the logo_w drawable, and null
         // is not allowed.
         if (!imageUrl.isEmpty()){
-            requestCreator = t.s(getApplicationContext()).m(imageUrl);
+            requestCreator = Picasso.with(getApplicationContext()).load(imageUrl);
         } else {
-            requestCreator = t.s(getApplicationContext()).j(com.pribetix.toktokhit.R.drawable.logo_w);
+            requestCreator = Picasso.with(getApplicationContext()).load(com.pribetix.toktokhit.R.drawable.logo_w);
         }
-        requestCreator.c(com.pribetix.toktokhit.R.drawable.logo_w);
-        requestCreator.h(com.pribetix.toktokhit.R.drawable.profile);
-        requestCreator.e(profileImage);
+        requestCreator.error(com.pribetix.toktokhit.R.drawable.logo_w);
+        requestCreator.placeholder(com.pribetix.toktokhit.R.drawable.profile);
+        requestCreator.into(profileImage);
         // The profile request runs after the id and name are shown, so the counts and the follow
         // state fill in later.
         loadUserProfile();
@@ -307,14 +307,14 @@ public class UserActivity extends AppCompatActivity {
         TabLayout tabLayout = findViewById(R.id.tab_layout_user_video);
 
         //set tab names.
-        TabLayout.Tab tabTop = tabLayout.y();
-        tabTop.r("Hot");
-        tabLayout.d(tabTop);
+        TabLayout.Tab tabTop = tabLayout.newTab();
+        tabTop.setText("Hot");
+        tabLayout.addTab(tabTop);
 
 
-        TabLayout.Tab tabNew = tabLayout.y();
-        tabNew.r("Full");
-        tabLayout.d(tabNew);
+        TabLayout.Tab tabNew = tabLayout.newTab();
+        tabNew.setText("Full");
+        tabLayout.addTab(tabNew);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         // Both tabs are added before this point because the adapter is sized from getTabCount(),
@@ -322,7 +322,7 @@ public class UserActivity extends AppCompatActivity {
         viewPager = (ViewPager) findViewById(R.id.main_view_pager);
 
         //creating our pager adapter
-        com.pribetix.toktokhit.adapter.TabPagerAdapter adapter = new com.pribetix.toktokhit.adapter.TabPagerAdapter(x(), tabLayout.getTabCount());
+        com.pribetix.toktokhit.adapter.TabPagerAdapter adapter = new com.pribetix.toktokhit.adapter.TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
 
         //adding adapter to pager
         viewPager.setAdapter(adapter);
@@ -333,28 +333,28 @@ public class UserActivity extends AppCompatActivity {
         bundlePerson.putString("image",imageUrl);
         bundlePerson.putString("name",userName);
         bundlePerson.putString("type","video");
-        VideoListFragment videoListFragment = new VideoListFragment();
-        videoListFragment.m1(bundlePerson);
+        VideoUserFragment videoListFragment = new VideoUserFragment();
+        videoListFragment.setArguments(bundlePerson);
 
 
         //keeping the selected tab in sync with swipes
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tab positions match pager pages, so selecting a tab shows the page at the same
                 // index. The pager listener above keeps the tab in step with swipes.
-                viewPager.setCurrentItem(tab.g());
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -373,19 +373,19 @@ public class UserActivity extends AppCompatActivity {
             String tokenUser = sharedPreferenceStore.getString("TOKEN_USER");
             // this.userId is the profile being followed. The local userId is the logged-in user's
             // id from preferences, parsed here to an int.
-            ApiClient.getClient().d(ApiService.class).followUser(this.userId,Integer.parseInt(userId), tokenUser).p0(new k.d_2<ApiResponse>() {
+            ApiClient.getClient().create(ApiService.class).followUser(this.userId,Integer.parseInt(userId), tokenUser).enqueue(new retrofit2.Callback<ApiResponse>() {
                 @Override
-                public void a(k.b_2<ApiResponse> call,Throwable t) {
+                public void onFailure(retrofit2.Call<ApiResponse> call,Throwable t) {
                     followButton.setEnabled(true);
                 }
 
                 @Override
-                public void b(k.b_2<ApiResponse> call,l_2<ApiResponse> response) {
+                public void onResponse(retrofit2.Call<ApiResponse> call,Response<ApiResponse> response) {
 
-                    if (response.c()) {
+                    if (response.isSuccessful()) {
                         // Code 200 is treated as now following and 202 as now unfollowed. Any
                         // other code leaves the button text and count unchanged.
-                        if (response.a().getCode().equals(200)){
+                        if (response.body().getCode().equals(200)){
                             followButton.setText("UnFollow");
                             try {
                                 // Only plain digit counts can be adjusted. format() leaves values
@@ -395,7 +395,7 @@ public class UserActivity extends AppCompatActivity {
                             } catch (NumberFormatException e) {
                                 // shortened counts like "1.2k" are left as they are
                             }
-                        } else if (response.a().getCode().equals(202)) {
+                        } else if (response.body().getCode().equals(202)) {
                             followButton.setText("Follow");
                             try {
                                 followersCount.setText(Integer.parseInt(followersCount.getText().toString())-1+"");
@@ -418,15 +418,15 @@ public class UserActivity extends AppCompatActivity {
     }
 
     public void prefetchData(){
-        ApiClient.getClient().d(ApiService.class)
+        ApiClient.getClient().create(ApiService.class)
                 .getCategories()
-                .p0(new k.d_2<List<Category>>() {
+                .enqueue(new retrofit2.Callback<List<Category>>() {
                     @Override
-                    public void a(k.b_2<List<Category>> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<List<Category>> call, Throwable t) {
 
                     }
                     @Override
-                    public void b(k.b_2<List<Category>> call, l_2<List<Category>> response) {
+                    public void onResponse(retrofit2.Call<List<Category>> call, Response<List<Category>> response) {
 
                     }
                 });

@@ -34,9 +34,9 @@ import com.pribetix.toktokhit.model.Category;
 import com.pribetix.toktokhit.model.User;
 import com.pribetix.toktokhit.ui.fragement.VideoUserFragment;
 
-import d.h.a.g_2;
-import d.k.a.t;
-import d.k.a.x;
+import com.muddzdev.styleabletoast.StyleableToast;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -46,9 +46,9 @@ import java.util.Map;
 import java.util.NavigableMap;
 import java.util.TreeMap;
 
-import k.b_2;
-import k.d_2;
-import k.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class activity_userv3 extends AppCompatActivity {
 
@@ -123,11 +123,11 @@ public class activity_userv3 extends AppCompatActivity {
             currentId = Integer.parseInt(sp.getString("ID_USER"));
         }
         ApiClient.getClient()
-                .d(ApiService.class)
+                .create(ApiService.class)
                 .getUser(userId, currentId)
-                .p0(new d_2<ApiResponse>() {
+                .enqueue(new Callback<ApiResponse>() {
                     @Override
-                    public void a(b_2<ApiResponse> call, Throwable throwable) {
+                    public void onFailure(Call<ApiResponse> call, Throwable throwable) {
                         followButton.setEnabled(true);
                         // The indefinite snackbar stays up until the user taps retry, which
                         // repeats the whole request.
@@ -138,7 +138,7 @@ public class activity_userv3 extends AppCompatActivity {
                                 loadUserInfo();
                             }
                         });
-                        bar.a0(Color.RED);
+                        bar.setActionTextColor(Color.RED);
                         View snackbarView = bar.getView();
                         TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
                         textView.setTextColor(Color.YELLOW);
@@ -146,42 +146,42 @@ public class activity_userv3 extends AppCompatActivity {
                     }
 
                     @Override
-                    public void b(b_2<ApiResponse> call, l_2<ApiResponse> response) {
+                    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                         // This runs for every response, before the success check.
                         ApiClient.handleResponse(activity_userv3.this, response);
-                        if (response.c()) {
+                        if (response.isSuccessful()) {
                             int i = 0;
                             // Values arrive as name/value pairs in any order. Each name is checked
                             // on its own, and names not matched here are ignored.
-                            while (i < response.a().getValues().size()) {
+                            while (i < response.body().getValues().size()) {
 
-                                if (response.a().getValues().get(i).getName().equals("trusted")) {
-                                    if (response.a().getValues().get(i).getValue().equals("true"))
+                                if (response.body().getValues().get(i).getName().equals("trusted")) {
+                                    if (response.body().getValues().get(i).getValue().equals("true"))
                                         verifiedIcon.setVisibility(View.VISIBLE);
                                     else verifiedIcon.setVisibility(View.GONE);
                                 }
-                                if (response.a().getValues().get(i).getName().equals("followers")) {
+                                if (response.body().getValues().get(i).getName().equals("followers")) {
                                     // The raw number is kept so toggleFollow can adjust it by one
                                     // without another fetch. The followers, followings and status
                                     // values must be decimal integers or parseInt throws.
-                                    followersNumber = Integer.parseInt(response.a().getValues().get(i).getValue());
+                                    followersNumber = Integer.parseInt(response.body().getValues().get(i).getValue());
                                     followersCount.setText(formatCount(followersNumber));
                                 }
-                                if (response.a().getValues().get(i).getName().equals("followings"))
-                                    followingsCount.setText(formatCount(Integer.parseInt(response.a().getValues().get(i).getValue())));
-                                if (response.a().getValues().get(i).getName().equals("status"))
-                                    statusCount.setText(formatCount(Integer.parseInt(response.a().getValues().get(i).getValue())));
-                                if (response.a().getValues().get(i).getName().equals("facebook")) {
-                                    facebookUrl = response.a().getValues().get(i).getValue();
+                                if (response.body().getValues().get(i).getName().equals("followings"))
+                                    followingsCount.setText(formatCount(Integer.parseInt(response.body().getValues().get(i).getValue())));
+                                if (response.body().getValues().get(i).getName().equals("status"))
+                                    statusCount.setText(formatCount(Integer.parseInt(response.body().getValues().get(i).getValue())));
+                                if (response.body().getValues().get(i).getName().equals("facebook")) {
+                                    facebookUrl = response.body().getValues().get(i).getValue();
                                     // The link row is shown only for an http or https value.
                                     // Otherwise the row keeps its layout visibility.
                                     if (facebookUrl != null && ! facebookUrl.isEmpty() && (facebookUrl.startsWith("http://") || facebookUrl.startsWith("https://"))) {
                                         genderLayout.setVisibility(View.VISIBLE);
-                                        genderText.setText(response.a().getValues().get(i).getValue());
+                                        genderText.setText(response.body().getValues().get(i).getValue());
                                     }
                                 }
-                                if (response.a().getValues().get(i).getName().equals("follow")) {
-                                    if (response.a().getValues().get(i).getValue().equals("true"))
+                                if (response.body().getValues().get(i).getName().equals("follow")) {
+                                    if (response.body().getValues().get(i).getValue().equals("true"))
                                         followButton.setText("UnFollow");
                                     else followButton.setText("Follow");
                                 }
@@ -195,7 +195,7 @@ public class activity_userv3 extends AppCompatActivity {
                                     loadUserInfo();
                                 }
                             });
-                            bar.a0(Color.RED);
+                            bar.setActionTextColor(Color.RED);
                             View snackbarView = bar.getView();
                             TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
                             textView.setTextColor(Color.YELLOW);
@@ -228,7 +228,7 @@ public class activity_userv3 extends AppCompatActivity {
                 // Copies the id exactly as displayed by bindUserData.
                 ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboardManager.setText(idText.getText());
-                g_2.h(getApplicationContext(), "ID Copied !!", R.style.mytoast).j();
+                StyleableToast.makeText(getApplicationContext(), "ID Copied !!", R.style.mytoast).show();
             }
         });
         followersLayout.setOnClickListener(new View.OnClickListener() {
@@ -262,13 +262,13 @@ public class activity_userv3 extends AppCompatActivity {
         photoDialog.setCancelable(true);
         photoView = (PhotoView) photoDialog.findViewById(R.id.photoview_profile);
         //Here you set the image
-        x requestCreator;
+        RequestCreator requestCreator;
         if (! imageUrl.isEmpty()) {
-            requestCreator = t.s(getApplicationContext()).m(imageUrl);
+            requestCreator = Picasso.with(getApplicationContext()).load(imageUrl);
         } else {
-            requestCreator = t.s(getApplicationContext()).j(R.drawable.logo_w);
+            requestCreator = Picasso.with(getApplicationContext()).load(R.drawable.logo_w);
         }
-        requestCreator.c(R.drawable.logo_w).h(R.drawable.profile).e(photoView);
+        requestCreator.error(R.drawable.logo_w).placeholder(R.drawable.profile).into(photoView);
         ImageView imageView = (ImageView) photoDialog.findViewById(R.id.ib_close);
 
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -303,15 +303,15 @@ public class activity_userv3 extends AppCompatActivity {
     private void bindUserData() {
         idText.setText(String.valueOf(userId));
         nameText.setText(userName);
-        x requestCreator;
+        RequestCreator requestCreator;
         // As in setupPhotoDialog, an empty imageUrl falls back to the logo_w drawable, and null is
         // not allowed.
         if (! imageUrl.isEmpty()) {
-            requestCreator = t.s(getApplicationContext()).m(imageUrl);
+            requestCreator = Picasso.with(getApplicationContext()).load(imageUrl);
         } else {
-            requestCreator = t.s(getApplicationContext()).j(R.drawable.logo_w);
+            requestCreator = Picasso.with(getApplicationContext()).load(R.drawable.logo_w);
         }
-        requestCreator.c(R.drawable.logo_w).h(R.drawable.profile).e(profileImage);
+        requestCreator.error(R.drawable.logo_w).placeholder(R.drawable.profile).into(profileImage);
         loadUserInfo();
     }
 
@@ -331,26 +331,26 @@ public class activity_userv3 extends AppCompatActivity {
             String currentId = sp.getString("ID_USER");
             String currentToken = sp.getString("TOKEN_USER");
             ApiClient.getClient()
-                    .d(ApiService.class)
+                    .create(ApiService.class)
                     .followUser(userId, Integer.parseInt(currentId), currentToken)
-                    .p0(new d_2<ApiResponse>() {
+                    .enqueue(new Callback<ApiResponse>() {
                         @Override
-                        public void a(b_2<ApiResponse> call, Throwable throwable) {
+                        public void onFailure(Call<ApiResponse> call, Throwable throwable) {
                             followButton.setEnabled(true);
                         }
 
                         @Override
-                        public void b(b_2<ApiResponse> call, l_2<ApiResponse> response) {
-                            if (response.c()) {
+                        public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                            if (response.isSuccessful()) {
                                 // Code 200 means the viewer now follows userId, and 202 means the
                                 // follow was removed. The shown follower count moves by one to
                                 // match, with no refetch.
-                                if (response.a().getCode().equals(200)) {
+                                if (response.body().getCode().equals(200)) {
                                     followButton.setText("UnFollow");
                                     followersNumber++;
                                     followersCount.setText(formatCount(followersNumber));
                                 } else {
-                                    if (response.a().getCode().equals(202)) {
+                                    if (response.body().getCode().equals(202)) {
                                         followButton.setText("Follow");
                                         followersNumber--;
                                         followersCount.setText(formatCount(followersNumber));
@@ -370,15 +370,15 @@ public class activity_userv3 extends AppCompatActivity {
 
     public void loadStatuses() {
         ApiClient.getClient()
-                .d(ApiService.class)
+                .create(ApiService.class)
                 .getCategories()
-                .p0(new d_2<List<Category>>() {
+                .enqueue(new Callback<List<Category>>() {
                     @Override
-                    public void a(b_2<List<Category>> call, Throwable throwable) {
+                    public void onFailure(Call<List<Category>> call, Throwable throwable) {
                     }
 
                     @Override
-                    public void b(b_2<List<Category>> call, l_2<List<Category>> response) {
+                    public void onResponse(Call<List<Category>> call, Response<List<Category>> response) {
                     }
                 });
     }

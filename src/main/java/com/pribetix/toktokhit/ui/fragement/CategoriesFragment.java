@@ -41,7 +41,7 @@ public class CategoriesFragment extends Fragment {
 
     private View rootView;
     private RecyclerView categoriesRecycler;
-    private com.scwang.smart.refresh.layout.a.f_2 refreshLayout;
+    private com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout;
     private Button retryButton;
     private LinearLayout errorLayout;
     private GridLayoutManager gridLayoutManager;
@@ -70,14 +70,14 @@ public class CategoriesFragment extends Fragment {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 String encodedQuery = "";
                 try {
                     encodedQuery = android.util.Base64.encodeToString(query.getBytes("UTF-8"), android.util.Base64.DEFAULT);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                Intent intent = new Intent(j(), SearchActivity.class);
+                Intent intent = new Intent(getActivity(), SearchActivity.class);
                 intent.putExtra("query", query);
                 startActivity(intent);
                 applyTransition(R.anim.enter, R.anim.exit);
@@ -85,7 +85,7 @@ public class CategoriesFragment extends Fragment {
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
 
@@ -98,20 +98,20 @@ public class CategoriesFragment extends Fragment {
         errorLayout = rootView.findViewById(R.id.linear_layout_page_error);
         categoriesRecycler = rootView.findViewById(R.id.recycler_view_categroies_fragment);
         // Three columns per row.
-        gridLayoutManager = new GridLayoutManager(j(), 3);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         refreshLayout =  rootView.findViewById(R.id.refreshLayout);
-        categoriesAdapter = new CategoryAdapter(categories, j());
+        categoriesAdapter = new CategoryAdapter(categories, getActivity());
         categoriesRecycler.setHasFixedSize(true);
         categoriesRecycler.setAdapter(categoriesAdapter);
         categoriesRecycler.setLayoutManager(gridLayoutManager);
         categoriesRecycler.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        refreshLayout.g(new ClassicsHeader(j()));
-        refreshLayout.a(true);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
+        refreshLayout.finishRefresh(true);
 
-        refreshLayout.f(new com.scwang.smart.refresh.layout.d.g_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
 
             @Override
-            public void a(com.scwang.smart.refresh.layout.a.f_2 refreshlayout) {
+            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshlayout) {
                 // Clears before requesting, so a failed refresh leaves an empty grid behind the
                 // error layout.
                 categories.clear();
@@ -153,9 +153,9 @@ public class CategoriesFragment extends Fragment {
 
                     categoriesRecycler.setVisibility(View.VISIBLE);
                     errorLayout.setVisibility(View.GONE);
-                    refreshLayout.e();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.a(true);
+                    refreshLayout.finishRefresh(true);
                     categoriesRecycler.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.VISIBLE);
                 }
@@ -170,9 +170,9 @@ public class CategoriesFragment extends Fragment {
     }
 
     @Override
-    public void g0(Bundle savedInstanceState) {
-        super.g0(savedInstanceState);
-        n1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class CategoriesFragment extends Fragment {
     }
 
     @Override
-    public boolean u0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return false;
     }
 
@@ -195,8 +195,8 @@ public class CategoriesFragment extends Fragment {
     }
 
     @Override
-    public void w1(boolean isVisibleToUser) {
-        super.w1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // loaded is set before the request, so only the first time the page is shown loads
         // automatically. If that request fails, only retry or pull-to-refresh loads again.
         if (isVisibleToUser && (loaded == false)) {

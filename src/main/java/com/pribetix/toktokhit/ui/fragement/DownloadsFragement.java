@@ -49,7 +49,7 @@ public class DownloadsFragement  extends Fragment {
      */
     public void loadDownloads(){
         swipeRefresh.setRefreshing(true);
-        DownloadsStore dm = new DownloadsStore(j().getApplicationContext());
+        DownloadsStore dm = new DownloadsStore(getActivity().getApplicationContext());
         List<Video> videosFound = dm.getAll();
         if(videosFound == null){
             videosFound = new ArrayList<Video>();
@@ -89,29 +89,29 @@ public class DownloadsFragement  extends Fragment {
     }
 
     public void initViews(View v){
-        if(F().getString(R.string.FACEBOOK_ADS_ENABLED_NATIVE).equals("true")){
-            Integer.parseInt(F().getString(R.string.FACEBOOK_ADS_ITEM_BETWWEN_ADS));
+        if(getResources().getString(R.string.FACEBOOK_ADS_ENABLED_NATIVE).equals("true")){
+            Integer.parseInt(getResources().getString(R.string.FACEBOOK_ADS_ITEM_BETWWEN_ADS));
         }
-        PreferenceStore pref = new PreferenceStore(j().getApplicationContext());
-        pref.get("SUBSCRIBED").equals("TRUE");
+        PreferenceStore pref = new PreferenceStore(getActivity().getApplicationContext());
+        pref.getString("SUBSCRIBED").equals("TRUE");
         //view objects
         RelativeLayout layout = v.findViewById(R.id.activity_downloads);
         recyclerView = v.findViewById(R.id.recycle_view_home_download);
         swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refreshl_home_download);
         emptyImage = v.findViewById(R.id.imageView_empty_download);
-        layoutManager = new GridLayoutManager(j().getApplicationContext(), 1, GridLayoutManager.VERTICAL,false);
+        layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 1, GridLayoutManager.VERTICAL,false);
         // onCreateView assigns rootView before calling initViews, so this lookup runs against the
         // same inflated view as v.
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycle_view_home_download);
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refreshl_home_download);
 
-        d.i.a.a.c_2.g_2 builder =  new d.i.a.a.c_2.g_2(j());
+        d.i.a.a.c_2.g_2 builder =  new d.i.a.a.c_2.g_2(getActivity());
         builder.b(recyclerView);
 
         builder.c(R.layout.dialog_view);
         adManager = builder.a();
         // The adapter holds items by reference, which is why loadDownloads only mutates that list.
-        adapter = new VideoListAdapter2(items, null, j(), adManager, false, true);
+        adapter = new VideoListAdapter2(items, null, getActivity(), adManager, false, true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
@@ -130,15 +130,15 @@ public class DownloadsFragement  extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_downloads, container, false);
-        PreferenceStore pref = new PreferenceStore(j().getApplicationContext());
+        PreferenceStore pref = new PreferenceStore(getActivity().getApplicationContext());
         initViews(rootView);
         setupRefreshListener();
         return rootView;
     }
 
     @Override
-    public void w1(boolean isVisibleToUser) {
-        super.w1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Reloads on every call with true, so files deleted elsewhere disappear whenever the page
         // is shown.
         if (isVisibleToUser) {

@@ -44,7 +44,7 @@ public class FavoritesFragment extends Fragment {
      */
     private void loadFavorites(){
         swipeRefresh.setRefreshing(true);
-        FavoritesStore dm = new FavoritesStore(j().getApplicationContext());
+        FavoritesStore dm = new FavoritesStore(getActivity().getApplicationContext());
         List<Video> videosFound = dm.getAll();
         if(videosFound == null){
             videosFound = new ArrayList<Video>();
@@ -87,14 +87,14 @@ public class FavoritesFragment extends Fragment {
 
         // The interval comes from a string resource; a non-numeric value makes parseInt throw
         // NumberFormatException.
-        if(F().getString(R.string.FACEBOOK_ADS_ENABLED_NATIVE).equals("true")){
+        if(getResources().getString(R.string.FACEBOOK_ADS_ENABLED_NATIVE).equals("true")){
             adsEnabled = true;
-            adInterval = Integer.parseInt(F().getString(R.string.FACEBOOK_ADS_ITEM_BETWWEN_ADS));
+            adInterval = Integer.parseInt(getResources().getString(R.string.FACEBOOK_ADS_ITEM_BETWWEN_ADS));
         }
-        PreferenceStore pref = new PreferenceStore(j().getApplicationContext());
+        PreferenceStore pref = new PreferenceStore(getActivity().getApplicationContext());
         // Runs after the resource check so a subscription turns ads off even when the resources
         // enable them.
-        if(pref.get("SUBSCRIBED").equals("TRUE")){
+        if(pref.getString("SUBSCRIBED").equals("TRUE")){
             adsEnabled = false;
         }
 
@@ -103,17 +103,17 @@ public class FavoritesFragment extends Fragment {
         recyclerView = v.findViewById(R.id.recycle_view_home_favorite);
         swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refreshl_home_favorite);
         emptyImage = v.findViewById(R.id.imageView_empty_favorite);
-        layoutManager = new GridLayoutManager(j().getApplicationContext(), 1, GridLayoutManager.VERTICAL,false);
+        layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 1, GridLayoutManager.VERTICAL,false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycle_view_home_favorite);
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refreshl_home_favorite);
 
-        d.i.a.a.c_2.g_2 builder =  new d.i.a.a.c_2.g_2(j());
+        d.i.a.a.c_2.g_2 builder =  new d.i.a.a.c_2.g_2(getActivity());
         builder.b(recyclerView);
 
         builder.c(R.layout.dialog_view);
         adManager = builder.a();
 
-        adapter = new VideoListAdapter2(items,null, j(), adManager, true);
+        adapter = new VideoListAdapter2(items,null, getActivity(), adManager, true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
@@ -134,15 +134,15 @@ public class FavoritesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_favorites, container, false);
-        PreferenceStore pref = new PreferenceStore(j().getApplicationContext());
+        PreferenceStore pref = new PreferenceStore(getActivity().getApplicationContext());
         initViews(rootView);
         setupRefreshListener();
         return rootView;
     }
 
     @Override
-    public void w1(boolean isVisibleToUser) {
-        super.w1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // Reset so ad positions start fresh each time the page is shown.
             adItemIndex = 0;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
@@ -37,7 +37,7 @@ public class HomeTabsFragment extends Fragment{
     }
 
     private void setupPager(ViewPager pager){
-        TabPagerAdapter adapter = new TabPagerAdapter(r());
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
         adapter.addPage(new MessagesFragment(), "Hot");
         adapter.addPage(new NotificationsFragment(), "Popular");
         adapter.addPage(new WhatsAppStatusFragment(), "WSaver");
@@ -45,16 +45,16 @@ public class HomeTabsFragment extends Fragment{
     }
 
     @Override
-    public void g0(Bundle savedInstanceState) {
-        super.g0(savedInstanceState);
-        u1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     /**
      * Keeps pages and titles in two parallel lists. addPage appends to both, so a position gives a
      * matching fragment and title.
      */
-    public static class TabPagerAdapter extends m {
+    public static class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 

@@ -20,12 +20,12 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.facebook.o;
+import com.facebook.FacebookSdk;
 import com.google.android.material.snackbar.Snackbar;
 import com.pribetix.toktokhit.R;
 import com.pribetix.toktokhit.api.ApiClient;
 import com.pribetix.toktokhit.api.ApiService;
-import com.pribetix.toktokhit.data.PrefManager;
+import com.pribetix.toktokhit.data.PreferenceStore;
 import com.pribetix.toktokhit.model.ApiResponse;
 import com.pribetix.toktokhit.model.User;
 import com.pribetix.toktokhit.ui.Activities.ActivitymyPost;
@@ -37,8 +37,8 @@ import com.pribetix.toktokhit.ui.Activities.MainActivity;
 import com.pribetix.toktokhit.ui.Activities.PolicyActivity;
 import com.pribetix.toktokhit.ui.Activities.SettingsActivity;
 
-import d.k.a.t;
-import d.k.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -49,9 +49,9 @@ import java.util.Map;
 import java.util.NavigableMap;
 import java.util.TreeMap;
 
-import k.b_2;
-import k.d_2;
-import k.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class ProfileFragment extends Fragment {
 
@@ -108,7 +108,7 @@ public class ProfileFragment extends Fragment {
 
 
     // Session Preference
-    private PrefManager sessionPrefs;
+    private PreferenceStore sessionPrefs;
 
     private void checkAppVersion() {
         Integer version = -1;
@@ -119,27 +119,27 @@ public class ProfileFragment extends Fragment {
             e1.printStackTrace();
         }
         // A failed package lookup leaves version at -1, and then no request is sent.
-        if(version!=-1){ApiClient.getRetrofit().d(ApiService.class).checkVersion(version).p0(new d_2<ApiResponse>() {
+        if(version!=-1){ApiClient.getClient().create(ApiService.class).checkVersion(version).enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call,l_2<ApiResponse> response) {
-                if(response.c()){
+            public void onResponse(Call<ApiResponse> call,Response<ApiResponse> response) {
+                if(response.isSuccessful()){
                     String newVersion = "";
                     String newVersionTxt = "";
 
-                    for(int i=0; i<response.a().getValues().size(); i++){
+                    for(int i=0; i<response.body().getValues().size(); i++){
                     }
-                    if(response.a().getCode().equals(200)){}
-                    else if(response.a().getCode().equals(202)) {
+                    if(response.body().getCode().equals(200)){}
+                    else if(response.body().getCode().equals(202)) {
                         // Reached for code 202. It reads the first value as the new version name,
                         // so the list must hold at least one entry or get(0) throws.
-                        newVersion = response.a().getValues().get(0).getValue();
-                        newVersionTxt = response.a().getMessage();
+                        newVersion = response.body().getValues().get(0).getValue();
+                        newVersionTxt = response.body().getMessage();
                         notificationIcon.setVisibility(View.VISIBLE);
                         newVersionView.setText("Update " + newVersion);
 
                     }}}
             @Override
-            public void a(b_2<ApiResponse> call,Throwable t) {
+            public void onFailure(Call<ApiResponse> call,Throwable t) {
             }
         });
 }}
@@ -158,15 +158,15 @@ public class ProfileFragment extends Fragment {
     }
 
     @Override
-    public void o0() {
+    public void onDetach() {
         // From here mainActivity is null, so loadSession ends in its NullPointerException catch.
         mainActivity = null;
-        super.o0();
+        super.onDetach();
     }
 
     @Override
-    public void w1(boolean isVisibleToUser) {
-        super.w1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         loadSession();
     }
 
@@ -205,7 +205,7 @@ public class ProfileFragment extends Fragment {
     // Load profile counters
     private void loadProfile() {
         String idUser;
-        idUser = new PrefManager(o.e()).getString("ID_USER");
+        idUser = new PreferenceStore(FacebookSdk.getApplicationContext()).getString("ID_USER");
         int id = -1;
         // A missing or empty ID_USER sends -1 as the second id. A non-numeric value throws
         // NumberFormatException.
@@ -214,17 +214,17 @@ public class ProfileFragment extends Fragment {
 
         // Both ids come from ID_USER, but this.userId holds the value from the last session load
         // while id is read fresh above.
-        ApiClient.getRetrofit().d(ApiService.class).getUser(
+        ApiClient.getClient().create(ApiService.class).getUser(
                 this.userId, id
-        ).p0(new d_2<ApiResponse>() {
+        ).enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, l_2<ApiResponse> response) {
-                ApiClient.checkResponse(getActivity(), response);
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                ApiClient.handleResponse(getActivity(), response);
                 // Values are matched by name in any order. A name absent from the reply leaves its
                 // view as it was, including the verified badge.
-                if (response.c()) {for (int i = 0; i < response.a().getValues().size(); i++) {
-                    if(response.a().getValues().get(i).getName().equals("trusted")) {
-                        if(response.a().getValues().get(i).getValue().equals("true")) {
+                if (response.isSuccessful()) {for (int i = 0; i < response.body().getValues().size(); i++) {
+                    if(response.body().getValues().get(i).getName().equals("trusted")) {
+                        if(response.body().getValues().get(i).getValue().equals("true")) {
                         verifiedLayout.setVisibility(View.VISIBLE);
                     } else{
                         verifiedLayout.setVisibility(View.GONE);
@@ -232,16 +232,16 @@ public class ProfileFragment extends Fragment {
                     }
                     // Counts are parsed as int before formatting, so a non-numeric or
                     // out-of-int-range value throws NumberFormatException.
-                    if (response.a().getValues().get(i).getName().equals("followers"))
-                        followersCountView.setText(format(Integer.parseInt(response.a().getValues().get(i).getValue())));
-                    if (response.a().getValues().get(i).getName().equals("followings"))
-                        followingCountView.setText(format(Integer.parseInt(response.a().getValues().get(i).getValue())));
+                    if (response.body().getValues().get(i).getName().equals("followers"))
+                        followersCountView.setText(format(Integer.parseInt(response.body().getValues().get(i).getValue())));
+                    if (response.body().getValues().get(i).getName().equals("followings"))
+                        followingCountView.setText(format(Integer.parseInt(response.body().getValues().get(i).getValue())));
                     // The "status" value feeds the post counter, and "email" fills the biodata
                     // view.
-                    if (response.a().getValues().get(i).getName().equals("status"))
-                        postCountView.setText(format(Integer.parseInt(response.a().getValues().get(i).getValue())));
-                    if (response.a().getValues().get(i).getName().equals("email"))
-                        biodataView.setText(response.a().getValues().get(i).getValue());
+                    if (response.body().getValues().get(i).getName().equals("status"))
+                        postCountView.setText(format(Integer.parseInt(response.body().getValues().get(i).getValue())));
+                    if (response.body().getValues().get(i).getName().equals("email"))
+                        biodataView.setText(response.body().getValues().get(i).getValue());
                 }
 
 
@@ -257,17 +257,17 @@ public class ProfileFragment extends Fragment {
                         }
                     });
 
-                    snack.a0(Color.RED);
+                    snack.setActionTextColor(Color.RED);
 
                     View view = snack.getView();
                     TextView tv = (TextView) view.findViewById(R.id.snackbar_text);
                     tv.setTextColor(Color.YELLOW);
-                    snack.N();
+                    snack.show();
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
 
                 // This path anchors the snackbar on coordinatorLayout, while the
                 // unsuccessful-reply path uses rootView.
@@ -280,12 +280,12 @@ public class ProfileFragment extends Fragment {
                     }
                 });
 
-                snack.a0(Color.RED);
+                snack.setActionTextColor(Color.RED);
 
                 View view = snack.getView();
                 TextView tv = (TextView) view.findViewById(R.id.snackbar_text);
                 tv.setTextColor(Color.YELLOW);
-                snack.N();
+                snack.show();
             }
         });
     }
@@ -326,7 +326,7 @@ public class ProfileFragment extends Fragment {
 
     public void loadSession() {
         try{
-            PrefManager prefs = new PrefManager(mainActivity.getApplicationContext());
+            PreferenceStore prefs = new PreferenceStore(mainActivity.getApplicationContext());
             // Any NullPointerException in this block, such as a missing LOGGED value or views not
             // yet bound, lands in the catch below.
             if (prefs.getString("LOGGED").equals("TRUE")) {
@@ -341,10 +341,10 @@ public class ProfileFragment extends Fragment {
                     e.printStackTrace();
                 }
                 usernameView.setText(userName);
-                x rb = t.s(getActivity().getApplicationContext()).m(imageUrl);
-                rb.c(R.drawable.logo_w);
-                rb.h(R.drawable.profile);
-                rb.e(profileImage);
+                RequestCreator rb = Picasso.with(getActivity().getApplicationContext()).load(imageUrl);
+                rb.error(R.drawable.logo_w);
+                rb.placeholder(R.drawable.profile);
+                rb.into(profileImage);
             } else {
                 setLoggedInState(false);
 
@@ -357,7 +357,7 @@ public class ProfileFragment extends Fragment {
         catch (NullPointerException e) {
             // Restarts MainActivity and finishes the current one only when R() returns true.
             // Otherwise the exception is dropped.
-            if (R()) {
+            if (isAdded()) {
                 Intent intent = new Intent(mainActivity, MainActivity.class);
                 startActivity(intent);
                 mainActivity.finish();
@@ -482,7 +482,7 @@ public class ProfileFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Must be set before bindViews, which reads NAME_USER and IMAGE_USER from it.
-        sessionPrefs = new PrefManager(getActivity().getApplicationContext());
+        sessionPrefs = new PreferenceStore(getActivity().getApplicationContext());
         rootView = inflater.inflate(R.layout.fragment_profile_v3, container, false);
         String language = sessionPrefs.getString("LANGUAGE_DEFAULT");
 
@@ -530,16 +530,16 @@ public class ProfileFragment extends Fragment {
         checkAppVersion();
 
 
-        PrefManager prefs = new PrefManager(mainActivity.getApplicationContext());
+        PreferenceStore prefs = new PreferenceStore(mainActivity.getApplicationContext());
         String isLogged = prefs.getString("LOGGED").toString();
         if (isLogged.equals("TRUE")) {
             this.userId = Integer.parseInt(prefs.getString("ID_USER"));
             this.userName = sessionPrefs.getString("NAME_USER");
             this.imageUrl = sessionPrefs.getString("IMAGE_USER");
-            x rb = t.s(o.e()).m(imageUrl);
-            rb.c(R.drawable.logo_w);
-            rb.h(R.drawable.profile);
-            rb.e(profileImage);
+            RequestCreator rb = Picasso.with(FacebookSdk.getApplicationContext()).load(imageUrl);
+            rb.error(R.drawable.logo_w);
+            rb.placeholder(R.drawable.profile);
+            rb.into(profileImage);
             try {
                 byte[] data = this.userName.getBytes("UTF-8");
                 this.userName = new String(Base64.decode(Base64.encode(data, Base64.DEFAULT), Base64.DEFAULT));
@@ -565,7 +565,7 @@ public class ProfileFragment extends Fragment {
 
     // Logout from application
     public void logout() {
-        PrefManager prefs = new PrefManager(o.e());
+        PreferenceStore prefs = new PreferenceStore(FacebookSdk.getApplicationContext());
         prefs.remove("ID_USER");
         prefs.remove("SALT_USER");
         prefs.remove("TOKEN_USER");
@@ -587,6 +587,6 @@ public class ProfileFragment extends Fragment {
         headerContainer.setVisibility(View.GONE);
         editProfileLayout.setVisibility(View.GONE);
         exitLayout.setVisibility(View.GONE);
-        Toast.makeText(o.e(), L(R.string.message_logout), Toast.LENGTH_LONG).show();
+        Toast.makeText(FacebookSdk.getApplicationContext(), getString(R.string.message_logout), Toast.LENGTH_LONG).show();
     }
 }

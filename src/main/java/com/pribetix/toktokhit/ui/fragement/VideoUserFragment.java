@@ -24,9 +24,9 @@ import com.pribetix.toktokhit.model.Video;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.b_2;
-import k.d_2;
-import k.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists one user's videos page by page, inserting an ad placeholder item after every adInterval
@@ -64,13 +64,13 @@ public class VideoUserFragment extends Fragment {
 
     public void initViews(View view) {
 
-        if (F().getString(R.string.FACEBOOK_ADS_ENABLED_NATIVE).equals("true")) {
+        if (getResources().getString(R.string.FACEBOOK_ADS_ENABLED_NATIVE).equals("true")) {
             adsEnabled = true;
-            adInterval = Integer.parseInt(F().getString(R.string.FACEBOOK_ADS_ITEM_BETWWEN_ADS));
+            adInterval = Integer.parseInt(getResources().getString(R.string.FACEBOOK_ADS_ITEM_BETWWEN_ADS));
         }
         // This runs after the ads setup, so the subscription flag always overrides the resource
         // setting.
-        if (new PreferenceStore(j().getApplicationContext()).getString("SUBSCRIBED").equals("TRUE")) {
+        if (new PreferenceStore(getActivity().getApplicationContext()).getString("SUBSCRIBED").equals("TRUE")) {
             adsEnabled = false;
         }
         RelativeLayout relativeLayout = view.findViewById(R.id.relative_layout_load_more);
@@ -79,14 +79,14 @@ public class VideoUserFragment extends Fragment {
         errorLayout = view.findViewById(R.id.linear_layout_page_error);
         loadingLayout = view.findViewById(R.id.linear_layout_load_search_fragment);
         recyclerView = view.findViewById(R.id.recycler_view_search_fragment);
-        layoutManager = new LinearLayoutManager(j(), RecyclerView.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
 
 
-        d.i.a.a.c_2.g_2 builder = new d.i.a.a.c_2.g_2(j());
+        d.i.a.a.c_2.g_2 builder = new d.i.a.a.c_2.g_2(getActivity());
         builder.b(recyclerView);
         builder.c(R.layout.dialog_view);
         placeholder = builder.a();
-        adapter = new VideoListAdapter2(items, null, j(), placeholder, true);
+        adapter = new VideoListAdapter2(items, null, getActivity(), placeholder, true);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
@@ -104,9 +104,9 @@ public class VideoUserFragment extends Fragment {
 
     public void setListeners() {
 
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Clearing the list and resetting the page, ad spacing and load flag makes the
                 // reload start again from page 0.
                 items.clear();
@@ -121,7 +121,7 @@ public class VideoUserFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 items.clear();
-                adapter.j();
+                adapter.notifyDataSetChanged();
                 pageNumber = 0;
                 adCounter = 0;
                 canLoadMore = true;
@@ -129,14 +129,14 @@ public class VideoUserFragment extends Fragment {
             }
         });
 
-        recyclerView.j(new RecyclerView.s() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolling can trigger the next page.
                 if (dy > 0) {
-                    firstVisible = layoutManager.J();
-                    totalCount = layoutManager.Y();
-                    visibleCount = layoutManager.Z1();
+                    firstVisible = layoutManager.findFirstVisibleItemPosition();
+                    totalCount = layoutManager.getItemCount();
+                    visibleCount = layoutManager.getChildCount();
                     if (canLoadMore) {
                         // The load fires once the visible window reaches the end of the list. For
                         // example, 12 + 8 >= 20.
@@ -154,16 +154,16 @@ public class VideoUserFragment extends Fragment {
     }
 
     @Override
-    public void g0(@Nullable Bundle savedInstanceState) {
-        super.g0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 
     }
 
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        preferences = new PreferenceStore(j().getApplicationContext());
+        preferences = new PreferenceStore(getActivity().getApplicationContext());
         try {
             // A missing or non-numeric stored id falls back to -1.
             currentUserId = Integer.parseInt(preferences.getString("ID_USER"));
@@ -180,9 +180,9 @@ public class VideoUserFragment extends Fragment {
     }
 
     private void loadVideos() {
-        ApiService apiService = ApiClient.getClient().d(ApiService.class);
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
 
-        b_2<List<Video>> videoCall;
+        Call<List<Video>> videoCall;
 
         // When userId equals the stored user id, getMyVideos is used; otherwise the user's
         // "created" videos are fetched in the stored language.
@@ -193,10 +193,10 @@ public class VideoUserFragment extends Fragment {
 
 
         refreshLayout.setRefreshing(true);
-        videoCall.p0(new d_2<List<Video>>() {
+        videoCall.enqueue(new Callback<List<Video>>() {
 
             @Override
-            public void a(b_2<List<Video>> call, Throwable t) {
+            public void onFailure(Call<List<Video>> call, Throwable t) {
                 recyclerView.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
@@ -204,14 +204,14 @@ public class VideoUserFragment extends Fragment {
             }
 
             @Override
-            public void b(b_2<List<Video>> call, l_2<List<Video>> response) {
-                if (response.c()) {
+            public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
+                if (response.isSuccessful()) {
 
                     // An empty page adds nothing and leaves pageNumber as it is, but the list is
                     // still shown.
-                    if (response.a().size() != 0) {
-                        for (int i = 0; i < response.a().size(); i++) {
-                            items.add(response.a().get(i));
+                    if (response.body().size() != 0) {
+                        for (int i = 0; i < response.body().size(); i++) {
+                            items.add(response.body().get(i));
                             // an ad placeholder item follows every adInterval videos
                             if (adsEnabled) {
                                 // adCounter carries over between pages, so ad spacing runs across
@@ -223,13 +223,13 @@ public class VideoUserFragment extends Fragment {
                                     Video video = new Video();
                                     // This Video carries no data. View type 3 only marks the ad
                                     // slot.
-                                    video.setViewType(3);
+                                    video.withColumns(3);
                                     items.add(video);
                                 }
                             }
 
                         }
-                        adapter.j();
+                        adapter.notifyDataSetChanged();
                         // The next request asks for the following page only after this one
                         // returned items.
                         pageNumber++;
@@ -253,9 +253,9 @@ public class VideoUserFragment extends Fragment {
     private void loadNextPage() {
         // The loading layout stays visible while the next page is being fetched.
         loadingLayout.setVisibility(View.VISIBLE);
-        ApiService apiService = ApiClient.getClient().d(ApiService.class);
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
 
-        b_2<List<Video>> videoCall;
+        Call<List<Video>> videoCall;
 
         if (userId == currentUserId)
             videoCall = apiService.getMyVideos(pageNumber, userId);
@@ -263,35 +263,35 @@ public class VideoUserFragment extends Fragment {
             videoCall = apiService.getVideosByUser("created", language, userId, pageNumber);
 
 
-        videoCall.p0(new d_2<List<Video>>() {
+        videoCall.enqueue(new Callback<List<Video>>() {
 
             @Override
-            public void a(b_2<List<Video>> call, Throwable t) {
+            public void onFailure(Call<List<Video>> call, Throwable t) {
                 // canLoadMore stays false after a failure, so scrolling does not retry. Only
                 // pull-to-refresh or the retry button starts loading again.
                 loadingLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void b(b_2<List<Video>> call, l_2<List<Video>> response) {
-                if (response.c()) {
+            public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
+                if (response.isSuccessful()) {
 
-                    if (response.a().size() != 0) {
-                        for (int i = 0; i < response.a().size(); i++) {
-                            items.add(response.a().get(i));
+                    if (response.body().size() != 0) {
+                        for (int i = 0; i < response.body().size(); i++) {
+                            items.add(response.body().get(i));
                             // an ad placeholder item follows every adInterval videos
                             if (adsEnabled) {
                                 adCounter++;
                                 if (adCounter == adInterval) {
                                     adCounter = 0;
                                     Video video = new Video();
-                                    video.setViewType(3);
+                                    video.withColumns(3);
                                     items.add(video);
                                 }
                             }
 
                         }
-                        adapter.j();
+                        adapter.notifyDataSetChanged();
                         pageNumber++;
                         canLoadMore = true;
                     }

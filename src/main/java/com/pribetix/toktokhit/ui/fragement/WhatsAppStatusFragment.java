@@ -41,7 +41,7 @@ public class WhatsAppStatusFragment extends Fragment {
      * Every item gets the same offset on all four sides. Neighbours are therefore 2 × spacing
      * apart while the outer edges get 1 × spacing, e.g. 16 px against 8 px.
      */
-    public class ItemOffsetDecoration extends RecyclerView.m {
+    public class ItemOffsetDecoration extends RecyclerView.ItemDecoration {
 
         private int spacing;
 
@@ -57,8 +57,8 @@ public class WhatsAppStatusFragment extends Fragment {
         }
 
         @Override
-        public void e(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.z state) {
-            super.e(outRect, view, parent, state);
+        public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+            super.getItemOffsets(outRect, view, parent, state);
 
             outRect.set(this.spacing,
                     this.spacing,
@@ -102,7 +102,7 @@ public class WhatsAppStatusFragment extends Fragment {
     }
 
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_whatsapp, container, false);
 
         setupViews();
@@ -117,27 +117,27 @@ public class WhatsAppStatusFragment extends Fragment {
         refreshLayout = rootView.findViewById(R.id.swipe_refreshl_whatsapp_saver);
         recyclerView = rootView.findViewById(R.id.recyclerViewMedia);
 
-        new LinearLayoutManager(s());
-        new GridLayoutManager(s(), 2).b3();
+        new LinearLayoutManager(getContext());
+        new GridLayoutManager(getContext(), 2).getSpanCount();
         // Two spans with orientation 1, which is StaggeredGridLayoutManager.VERTICAL.
         layoutManager = new StaggeredGridLayoutManager(2, 1);
 
-        mediaAdapter = new MediaAdapter(this.mediaFiles, j());
+        mediaAdapter = new MediaAdapter(this.mediaFiles, getActivity());
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(mediaAdapter);
-        ItemOffsetDecoration offsetDecoration = new ItemOffsetDecoration(this, j(), R.dimen.item_offset);
+        ItemOffsetDecoration offsetDecoration = new ItemOffsetDecoration(this, getActivity(), R.dimen.item_offset);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(true);
-        recyclerView.g(offsetDecoration);
+        recyclerView.addItemDecoration(offsetDecoration);
 
 
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // The rescan below runs synchronously, so the spinner can be stopped right away.
                 refreshLayout.setRefreshing(false);
                 loadMediaFiles(new File(Environment.getExternalStorageDirectory().toString() + "/WhatsApp/Media/.Statuses"));
-                mediaAdapter.j();
+                mediaAdapter.notifyDataSetChanged();
             }
         });
 

@@ -1,0 +1,7 @@
+package com.pribetix.toktokhit.ui.Activities;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+// SKELETON
+public class LoginActivity extends AppCompatActivity {
+}
