@@ -40,7 +40,6 @@ public final class ApiServer {
     static final class VideoRec {
         int id, userid, language, views, downloads, like, love, angry, haha, sad, woow;
         String title, tags = "", description = "", created;
-        List<Integer> categories = new ArrayList<>();
     }
     static final class CategoryRec { int id; String title, description = ""; }
     static final class LanguageRec { int id; String language; }
@@ -116,20 +115,11 @@ public final class ApiServer {
         on("GET", "user/get/*/*", (p, f) -> getUser(num(p.get(0)), num(p.get(1))));
         on("GET", "user/followers/*", (p, f) -> userList(x -> follows.contains(new Follow(num(p.get(0)), x.id))));
         on("GET", "user/followings/*", (p, f) -> userList(x -> follows.contains(new Follow(x.id, num(p.get(0))))));
-        on("GET", "user/search/*", (p, f) -> userList(x -> contains(x.name, p.get(0)) || contains(x.username, p.get(0))));
         on("GET", "video/all/*/*/*", (p, f) -> videoPage(p.get(0), p.get(1), p.get(2), v -> true));
         on("GET", "video/by/user/*/*/*/*", (p, f) -> videoPage(p.get(0), p.get(1), p.get(2), v -> v.userid == num(p.get(3))));
         on("GET", "video/by/me/*/*", (p, f) -> videoPage(p.get(0), "created", "", v -> v.userid == num(p.get(1))));
         on("GET", "video/by/query/*/*/*/*", (p, f) -> videoPage(p.get(2), p.get(0), p.get(1),
                 v -> contains(v.title, p.get(3)) || contains(v.tags, p.get(3))));
-        on("GET", "video/by/category/*/*/*/*", (p, f) -> videoPage(p.get(0), p.get(1), p.get(2),
-                v -> v.categories.contains(num(p.get(3)))));
-        on("GET", "video/by/follow/*/*/*", (p, f) -> videoPage(p.get(0), "created", p.get(1),
-                v -> follows.contains(new Follow(v.userid, num(p.get(2))))));
-        for (String kind : List.of("view", "like", "love", "angry", "haha", "sad", "woow", "copied")) {
-            on("POST", "video/add/" + kind, (p, f) -> react(f.get("id"), kind, 1));
-            on("POST", "video/delete/" + kind, (p, f) -> react(f.get("id"), kind, -1));
-        }
         on("GET", "category/video/all", (p, f) -> categories.stream().map(c -> map("id", c.id, "title", c.title,
                 "image", url("files/category/" + c.id + ".png"), "description", c.description)).toList());
         on("GET", "language/all", (p, f) -> languages.stream().map(l -> map("id", l.id, "language", l.language,
@@ -216,22 +206,6 @@ public final class ApiServer {
                 .filter(v -> langs.isEmpty() || langs.contains(v.language)).filter(filter)
                 .sorted(cmp.thenComparing(Comparator.comparingInt((VideoRec v) -> v.id).reversed()))
                 .skip((long) p * PAGE_SIZE).limit(PAGE_SIZE).map(this::videoJson).toList();
-    }
-
-    /** Reaction/view counters answer with the bare new count, as ApiService expects Call<Integer>. */
-    private Object react(String id, String kind, int delta) {
-        VideoRec v = videos.get(num(id));
-        if (v == null) return 0;
-        switch (kind) {
-            case "view" -> { return v.views = Math.max(0, v.views + delta); }
-            case "copied" -> { return v.downloads = Math.max(0, v.downloads + delta); }
-            case "like" -> { return v.like = Math.max(0, v.like + delta); }
-            case "love" -> { return v.love = Math.max(0, v.love + delta); }
-            case "angry" -> { return v.angry = Math.max(0, v.angry + delta); }
-            case "haha" -> { return v.haha = Math.max(0, v.haha + delta); }
-            case "sad" -> { return v.sad = Math.max(0, v.sad + delta); }
-            default -> { return v.woow = Math.max(0, v.woow + delta); }
-        }
     }
 
     private Map<String, Object> videoJson(VideoRec v) {
