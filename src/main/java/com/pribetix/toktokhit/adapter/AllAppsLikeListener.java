@@ -32,11 +32,11 @@ class AllAppsLikeListener implements com.like.OnLikeListener {
         // Cleared on every click before the branches, so the toggle does not stay liked.
         this.holder.allAppsButton.setLiked(Boolean.valueOf(false));
         if (this.adapter.interstitialAd.isLoaded()) {
-            // Only b() and shouldShowAd() both true hand the share to AllAppsAdListener.C(). Every
+            // Only isLoaded() and shouldShowAd() both true hand the share to AllAppsAdListener.onAdClosed(). Every
             // other case shares here directly.
             if (this.adapter.shouldShowAd()) {
                 this.adapter.interstitialAd.show();
-                // Attached after i(). Nothing is shared on this path until its callback fires.
+                // Attached after show(). Nothing is shared on this path until its callback fires.
                 this.adapter.interstitialAd.setAdListener(new AllAppsAdListener(this));
             } else if (!((Video) this.adapter.videos.get(this.position)).isSelected()) {
                 if (Build.VERSION.SDK_INT >= 11) {

@@ -33,11 +33,11 @@ class FacebookLikeListener implements com.like.OnLikeListener {
         // Reset on every click before branching, so the button never stays liked afterwards.
         this.holder.facebookButton.setLiked(Boolean.valueOf(false));
         if (this.adapter.interstitialAd.isLoaded()) {
-            // Deferral to FacebookAdListener.C() needs both b() and shouldShowAd() true. In every
+            // Deferral to FacebookAdListener.onAdClosed() needs both isLoaded() and shouldShowAd() true. In every
             // other case the share starts at once.
             if (this.adapter.shouldShowAd()) {
                 this.adapter.interstitialAd.show();
-                // Attached after i(). This path shares nothing until the listener's callback runs.
+                // Attached after show(). This path shares nothing until the listener's callback runs.
                 this.adapter.interstitialAd.setAdListener(new FacebookAdListener(this));
             } else if (!((Video) this.adapter.videos.get(this.position)).isSelected()) {
                 if (Build.VERSION.SDK_INT >= 11) {

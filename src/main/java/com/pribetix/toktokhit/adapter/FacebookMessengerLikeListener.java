@@ -33,11 +33,11 @@ class FacebookMessengerLikeListener implements com.like.OnLikeListener {
         // Reset first on every click, so the button shows unliked no matter which branch runs.
         this.holder.messengerButton.setLiked(Boolean.valueOf(false));
         if (this.adapter.interstitialAd.isLoaded()) {
-            // Only b() and shouldShowAd() both true defer the share to
-            // FacebookMessengerAdListener.C(). If either is false, the share runs here directly.
+            // Only isLoaded() and shouldShowAd() both true defer the share to
+            // FacebookMessengerAdListener.onAdClosed(). If either is false, the share runs here directly.
             if (this.adapter.shouldShowAd()) {
                 this.adapter.interstitialAd.show();
-                // Attached after i(). No share happens on this path until the listener's callback
+                // Attached after show(). No share happens on this path until the listener's callback
                 // runs.
                 this.adapter.interstitialAd.setAdListener(new FacebookMessengerAdListener(this));
             } else if (!((Video) this.adapter.videos.get(this.position)).isSelected()) {

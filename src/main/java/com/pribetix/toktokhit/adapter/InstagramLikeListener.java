@@ -33,11 +33,11 @@ class InstagramLikeListener implements com.like.OnLikeListener {
         // Cleared on every click before any branch, so the button never stays in the liked state.
         this.holder.instagramButton.setLiked(Boolean.valueOf(false));
         if (this.adapter.interstitialAd.isLoaded()) {
-            // The share is deferred to InstagramAdListener.C() only when b() and shouldShowAd()
+            // The share is deferred to InstagramAdListener.onAdClosed() only when isLoaded() and shouldShowAd()
             // both hold. Otherwise it runs immediately below.
             if (this.adapter.shouldShowAd()) {
                 this.adapter.interstitialAd.show();
-                // Attached after i(). On this path the share waits for the listener's callback.
+                // Attached after show(). On this path the share waits for the listener's callback.
                 this.adapter.interstitialAd.setAdListener(new InstagramAdListener(this));
             } else if (!((Video) this.adapter.videos.get(this.position)).isSelected()) {
                 if (Build.VERSION.SDK_INT >= 11) {

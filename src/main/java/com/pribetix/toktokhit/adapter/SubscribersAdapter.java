@@ -66,7 +66,7 @@ public class SubscribersAdapter extends RecyclerView.Adapter<SubscribersAdapter.
         } else {
             request = Picasso.with(this.activity).load(((User) this.subscribers.get(i)).getImage());
         }
-        // c and h get the same drawable before e binds the request to the view.
+        // error and placeholder get the same drawable before into binds the request to the view.
         request.error(R.drawable.profile);
         request.placeholder(R.drawable.profile);
         request.into(subscriberViewHolder.followIcon);

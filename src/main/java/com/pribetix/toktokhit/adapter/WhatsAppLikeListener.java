@@ -34,11 +34,11 @@ class WhatsAppLikeListener implements com.like.OnLikeListener {
         // follows.
         this.holder.whatsAppButton.setLiked(Boolean.valueOf(false));
         if (this.adapter.interstitialAd.isLoaded()) {
-            // The share waits for WhatsAppAdListener.C() only when b() and shouldShowAd() are both
+            // The share waits for WhatsAppAdListener.onAdClosed() only when isLoaded() and shouldShowAd() are both
             // true. In every other case it runs here at once.
             if (this.adapter.shouldShowAd()) {
                 this.adapter.interstitialAd.show();
-                // The listener is attached after i(). Nothing is shared on this path until its
+                // The listener is attached after show(). Nothing is shared on this path until its
                 // callback fires.
                 this.adapter.interstitialAd.setAdListener(new WhatsAppAdListener(this));
             } else if (!((Video) this.adapter.videos.get(this.position)).isSelected()) {

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.pribetix.toktokhit.R;
+import com.pribetix.toktokhit.ui.fragement.DownloadsFragement;
 
 public class DownloadList extends AppCompatActivity {
 
@@ -34,6 +35,10 @@ public class DownloadList extends AppCompatActivity {
         backButton.setImageDrawable(wrappedDrawable);
     }
     private void setupEmpty() {
+        // A recreated activity gets its fragment back from the saved state.
+        if (getSupportFragmentManager().findFragmentById(R.id.frame_layout_downloads) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.frame_layout_downloads, new DownloadsFragement()).commitNow();
+        }
 
 
     }
@@ -43,6 +48,14 @@ public class DownloadList extends AppCompatActivity {
 
         // A fraction of 0 gives a white back arrow.
         tintBackIcon(R.drawable.ic_arrow_back, 0);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // The fragment's views exist from here on; its visible hint loads the list, again each
+        // time the screen comes back.
+        ((DownloadsFragement) getSupportFragmentManager().findFragmentById(R.id.frame_layout_downloads)).setUserVisibleHint(true);
     }
 
     @Override

@@ -171,6 +171,8 @@ public class activity_userv3 extends AppCompatActivity {
                                     followingsCount.setText(formatCount(Integer.parseInt(response.body().getValues().get(i).getValue())));
                                 if (response.body().getValues().get(i).getName().equals("status"))
                                     statusCount.setText(formatCount(Integer.parseInt(response.body().getValues().get(i).getValue())));
+                                if (response.body().getValues().get(i).getName().equals("email"))
+                                    ((TextView) findViewById(R.id.textview_biouser)).setText(response.body().getValues().get(i).getValue());
                                 if (response.body().getValues().get(i).getName().equals("facebook")) {
                                     facebookUrl = response.body().getValues().get(i).getValue();
                                     // The link row is shown only for an http or https value.

@@ -22,6 +22,7 @@ import com.pribetix.toktokhit.adapter.CategoryAdapter;
 import com.pribetix.toktokhit.api.ApiClient;
 import com.pribetix.toktokhit.api.ApiService;
 import com.pribetix.toktokhit.model.Category;
+import com.pribetix.toktokhit.ui.Activities.AllCategoryActivity;
 import com.pribetix.toktokhit.ui.Activities.SearchActivity;
 
 import java.io.UnsupportedEncodingException;
@@ -65,6 +66,14 @@ public class CategoriesFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 loadCategories();
+            }
+        });
+        rootView.findViewById(R.id.button_all_categories).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getActivity(), AllCategoryActivity.class));
+                getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
             }
         });
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -163,6 +172,7 @@ public class CategoriesFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<Category>> call, Throwable t) {
+                refreshLayout.finishRefresh(false);
                 categoriesRecycler.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
             }

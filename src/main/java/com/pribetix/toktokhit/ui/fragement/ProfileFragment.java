@@ -355,7 +355,7 @@ public class ProfileFragment extends Fragment {
         }
 
         catch (NullPointerException e) {
-            // Restarts MainActivity and finishes the current one only when R() returns true.
+            // Restarts MainActivity and finishes the current one only when isAdded() returns true.
             // Otherwise the exception is dropped.
             if (isAdded()) {
                 Intent intent = new Intent(mainActivity, MainActivity.class);

@@ -175,6 +175,7 @@ public class VideoUserFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_videouser, container, false);
         initViews(rootView);
         setListeners();
+        userId = getActivity().getIntent().getIntExtra("id", 0);
         loadVideos();
         return rootView;
     }
