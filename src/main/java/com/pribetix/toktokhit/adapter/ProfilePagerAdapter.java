@@ -2,7 +2,8 @@ package com.pribetix.toktokhit.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.pribetix.toktokhit.ui.fragement.HomeTabsFragment;
 
 import java.util.List;
 
@@ -10,28 +11,12 @@ import java.util.List;
  * Pages over the given fragments and titles, fragment i under title i. Pages hear
  * setUserVisibleHint when they are shown, which is when they load.
  */
-public class ProfilePagerAdapter extends FragmentPagerAdapter {
-    private final List<Fragment> fragments;
-    private final List<String> titles;
+public class ProfilePagerAdapter extends HomeTabsFragment.TabPagerAdapter {
 
     public ProfilePagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
-        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
-        this.fragments = fragments;
-        this.titles = titles;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return titles.get(position);
+        super(fm);
+        for (int i = 0; i < fragments.size(); i++) {
+            addPage(fragments.get(i), titles.get(i));
+        }
     }
 }
