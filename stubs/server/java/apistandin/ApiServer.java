@@ -185,7 +185,8 @@ public final class ApiServer {
                 "followers", followerCount(id),
                 "followings", follows.stream().filter(x -> x.follower() == id).count(),
                 "status", videos.values().stream().filter(v -> v.userid == id).count(),
-                "email", u.email, "facebook", u.facebook, "trusted", u.trusted,
+                "email", u.email, "facebook", u.facebook, "twitter", u.twitter, "instagram", u.instagram,
+                "trusted", u.trusted,
                 "follow", follows.contains(new Follow(id, me)));
     }
 

@@ -121,12 +121,30 @@ public class ProfileJobsTest {
         assertEquals("Please enter your name", ShadowToast.getTextOfLatestToast());
         settle();
         assertFalse(edit.isFinishing());
-        type(edit, R.id.edit_text_edit_name, "Alice M.");
+        TestSupport.idleUntil(() -> text(edit, R.id.edit_text_edit_email).equals("alice@example.com"));
+        type(edit, R.id.edit_text_edit_name, "Alice Martin");
+        type(edit, R.id.edit_text_edit_email, "am@example.com");
+        type(edit, R.id.edit_text_edit_facebook, "https://facebook.com/am");
+        type(edit, R.id.edit_text_edit_twitter, "@am");
+        type(edit, R.id.edit_text_edit_instagram, "am.gram");
         edit.findViewById(R.id.button_edit_save).performClick();
         TestSupport.idleUntil(edit::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         shadowOf(main).receiveResult(editIntent, Activity.RESULT_OK, null);
+
+        main.findViewById(R.id.ll_edit_profile).performClick();
+        Intent againIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        EditActivity again = Robolectric.buildActivity(EditActivity.class, againIntent).setup().get();
+        TestSupport.idleUntil(() -> text(again, R.id.edit_text_edit_instagram).equals("am.gram"));
+        assertEquals("am@example.com", text(again, R.id.edit_text_edit_email));
+        assertEquals("https://facebook.com/am", text(again, R.id.edit_text_edit_facebook));
+        assertEquals("@am", text(again, R.id.edit_text_edit_twitter));
+        type(again, R.id.edit_text_edit_name, "Alice M.");
+        again.findViewById(R.id.button_edit_save).performClick();
+        TestSupport.idleUntil(again::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+        shadowOf(main).receiveResult(againIntent, Activity.RESULT_OK, null);
         assertEquals("Alice M.", text(main, R.id.tv_usernmae));
+        TestSupport.idleUntil(() -> text(main, R.id.tv_user_biodata).equals("am@example.com"));
 
         assertEquals(FollowersActivity.class.getName(), opens(main, R.id.ll_folower));
         assertEquals(FollowersActivity.class.getName(), opens(main, R.id.ll_following));
@@ -153,6 +171,8 @@ public class ProfileJobsTest {
         MainActivity main = showProfile();
         TestSupport.idleUntil(() -> main.findViewById(R.id.snackbar_action) != null);
         assertEquals("No internet connection", text(main, R.id.snackbar_text));
+        Robolectric.buildActivity(EditActivity.class, new Intent().putExtra("id", 3)).setup();
+        TestSupport.idleUntil(() -> "No internet connection".equals(ShadowToast.getTextOfLatestToast()));
 
         server = TestSupport.startServer();
         main.findViewById(R.id.snackbar_action).performClick();

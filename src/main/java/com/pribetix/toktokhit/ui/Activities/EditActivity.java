@@ -12,14 +12,16 @@ import com.pribetix.toktokhit.api.ApiClient;
 import com.pribetix.toktokhit.api.ApiService;
 import com.pribetix.toktokhit.data.PreferenceStore;
 import com.pribetix.toktokhit.model.ApiResponse;
+import com.pribetix.toktokhit.model.NameValue;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Edits the logged-in user's profile (extras id, name, image). On code 200 the session takes the
- * new name and the screen finishes with RESULT_OK.
+ * Edits the logged-in user's profile (extras id, name, image); the other fields come from the
+ * server's user/get reply. On code 200 the session takes the new name and the screen finishes
+ * with RESULT_OK.
  */
 public class EditActivity extends AppCompatActivity {
 
@@ -45,6 +47,30 @@ public class EditActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 save();
+            }
+        });
+        ApiClient.getClient().create(ApiService.class).getUser(this.userId, this.userId).enqueue(new Callback<ApiResponse>() {
+            @Override
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (!response.isSuccessful()) {
+                    Toast.makeText(EditActivity.this, R.string.no_connexion, Toast.LENGTH_LONG).show();
+                    return;
+                }
+                for (NameValue value : response.body().getValues()) {
+                    if (value.getName().equals("email"))
+                        emailInput.setText(value.getValue());
+                    if (value.getName().equals("facebook"))
+                        facebookInput.setText(value.getValue());
+                    if (value.getName().equals("twitter"))
+                        twitterInput.setText(value.getValue());
+                    if (value.getName().equals("instagram"))
+                        instagramInput.setText(value.getValue());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
+                Toast.makeText(EditActivity.this, R.string.no_connexion, Toast.LENGTH_LONG).show();
             }
         });
     }
