@@ -82,6 +82,13 @@ public class UserScreensTest {
         assertEquals("3", text(activity, R.id.text_view_followers_count_user_activity));
     }
 
+    /** On the default screen the tab strip and the first video row get a height. */
+    private static void showsTheTabsAndAVideoRow(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view_search_fragment);
+        TestSupport.idleUntil(() -> list.getChildCount() > 0 && list.getChildAt(0).getHeight() > 0);
+        assertTrue(activity.findViewById(R.id.tab_layout_user_video).getHeight() > 0);
+    }
+
     @Test
     public void aFollowingsRowOpensTheUserWhoIsUnfollowedAndFollowedAgain() {
         logInAsBilal();
@@ -103,6 +110,7 @@ public class UserScreensTest {
         assertEquals("alice@example.com", text(user, R.id.textview_biouser));
         assertEquals(View.VISIBLE, user.findViewById(R.id.image_view_status_verified).getVisibility());
         assertEquals(2, ((TabLayout) user.findViewById(R.id.tab_layout_user_video)).getTabCount());
+        showsTheTabsAndAVideoRow(user);
 
         user.findViewById(R.id.copy_id).performClick();
         ClipboardManager clipboard = (ClipboardManager) user.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -135,6 +143,7 @@ public class UserScreensTest {
         logInAsBilal();
         activity_userv3 user = Robolectric.buildActivity(activity_userv3.class, userIntent(activity_userv3.class, 1, "Alice Martin")).setup().get();
         togglesFollow(user);
+        showsTheTabsAndAVideoRow(user);
         assertEquals("alice@example.com", text(user, R.id.textview_biouser));
         assertEquals(View.VISIBLE, user.findViewById(R.id.ll_gender).getVisibility());
         assertEquals("https://www.facebook.com/alice.martin.demo", text(user, R.id.tv_gender));
