@@ -6,18 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pribetix.toktokhit.R;
 import com.pribetix.toktokhit.TestSupport;
+import com.pribetix.toktokhit.api.ApiClient;
+import com.pribetix.toktokhit.api.ApiService;
 import com.pribetix.toktokhit.data.PreferenceStore;
+import com.pribetix.toktokhit.model.Video;
 import com.pribetix.toktokhit.ui.Activities.ActivitymyPost;
 import com.pribetix.toktokhit.ui.Activities.MainActivity;
 import com.pribetix.toktokhit.ui.Activities.SearchActivity;
+import com.pribetix.toktokhit.ui.Activities.SettingsActivity;
 import com.pribetix.toktokhit.ui.Activities.activity_userv3;
 import com.pribetix.toktokhit.ui.fragement.HomeTabsFragment;
 
@@ -28,7 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,6 +95,47 @@ public class VideoListsTest {
 
         assertEquals(List.of("Busker in the metro", "Marché de Provence", "Tour Eiffel la nuit", "Café crème à Paris"), titles(list(pages.get(0))));
         assertEquals(List.of("Marché de Provence", "Tour Eiffel la nuit", "Café crème à Paris", "Busker in the metro"), titles(list(pages.get(1))));
+    }
+
+    /** The stand-in's two pages of English videos in the given order. */
+    private static List<String> english(String order) throws IOException {
+        List<String> titles = new ArrayList<>();
+        for (int page = 0; page < 2; page++) {
+            for (Video video : ApiClient.getClient().create(ApiService.class).getVideos(page, order, "1").execute().body()) {
+                titles.add(video.getTitle());
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void aLanguageChosenInSettingsReloadsHotAndPopularAndTheirNextPagesKeepIt() throws IOException {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        List<Fragment> pages = ((HomeTabsFragment) main.getSupportFragmentManager().getFragments().get(0)).getChildFragmentManager().getFragments();
+        titles(list(pages.get(0)));
+        titles(list(pages.get(1)));
+        ViewPager tabs = main.findViewById(R.id.viewpager);
+        tabs.setCurrentItem(3);
+        main.findViewById(R.id.ll_setting).performClick();
+        controller.pause();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView languages = settings.findViewById(R.id.list_view_languages);
+        TestSupport.idleUntil(() -> languages.getCount() == 3);
+        languages.performItemClick(null, 0, 0);
+        controller.resume();
+        tabs.setCurrentItem(0);
+
+        for (int i = 0; i < 2; i++) {
+            RecyclerView list = list(pages.get(i));
+            View loading = pages.get(i).getView().findViewById(R.id.linear_layout_load_search_fragment);
+            TestSupport.idleUntil(() -> loading.getVisibility() == View.GONE);
+            scrollToEnd(list);
+            TestSupport.idleUntil(() -> loading.getVisibility() == View.GONE);
+            List<String> shown = titles(list);
+            shown.removeIf("ad"::equals);
+            assertEquals(english(i == 0 ? "created" : "views"), shown);
+        }
     }
 
     @Test

@@ -26,7 +26,8 @@ import retrofit2.Response;
 
 /**
  * The home page's "Hot" list: the newest videos in the stored language, a page more at the end of
- * the list, and pull to refresh. Other lists change only the request.
+ * the list in the language of its first page, and pull to refresh. Shown again after another
+ * language was chosen, it loads from its first page. Other lists change only the request.
  */
 public class MessagesFragment extends Fragment {
     private final List<Video> videos = new ArrayList<>();
@@ -38,6 +39,7 @@ public class MessagesFragment extends Fragment {
     private View loadingLayout;
     private int nextPage = 0;
     private boolean canLoadMore = false;
+    private String language;
 
     protected Call<List<Video>> request(ApiService api, int page, String language) {
         return api.getVideos(page, "created", language);
@@ -78,11 +80,21 @@ public class MessagesFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!new PreferenceStore(getActivity()).getString("LANGUAGE_DEFAULT").equals(this.language)) {
+            load(0);
+        }
+    }
+
     private void load(final int page) {
         this.canLoadMore = false;
         this.loadingLayout.setVisibility(View.VISIBLE);
-        String language = new PreferenceStore(getActivity()).getString("LANGUAGE_DEFAULT");
-        request(ApiClient.getClient().create(ApiService.class), page, language).enqueue(new Callback<List<Video>>() {
+        if (page == 0) {
+            this.language = new PreferenceStore(getActivity()).getString("LANGUAGE_DEFAULT");
+        }
+        request(ApiClient.getClient().create(ApiService.class), page, this.language).enqueue(new Callback<List<Video>>() {
             @Override
             public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
                 if (!response.isSuccessful()) {
