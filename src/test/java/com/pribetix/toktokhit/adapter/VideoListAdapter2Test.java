@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.like.LikeButton;
 import com.pribetix.toktokhit.R;
+import com.pribetix.toktokhit.StandInTest;
 import com.pribetix.toktokhit.TestSupport;
 import com.pribetix.toktokhit.data.DownloadsStore;
 import com.pribetix.toktokhit.data.FavoritesStore;
@@ -26,7 +27,6 @@ import com.pribetix.toktokhit.ui.Activities.DownloadList;
 import com.pribetix.toktokhit.ui.Activities.MainActivity;
 import com.pribetix.toktokhit.ui.Activities.SearchActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,25 +39,16 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-import apistandin.ApiServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class VideoListAdapter2Test {
-    private ApiServer server;
+public class VideoListAdapter2Test extends StandInTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
         // FileProvider keeps the files folder of the first test that shared; each test has its own
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** The search "paris" lists videos 23, 14 and 5. */

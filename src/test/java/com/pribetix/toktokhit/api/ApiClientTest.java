@@ -5,11 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
+import com.pribetix.toktokhit.StandInTest;
 import com.pribetix.toktokhit.TestSupport;
 import com.pribetix.toktokhit.model.Category;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,25 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import apistandin.ApiServer;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 @RunWith(RobolectricTestRunner.class)
-public class ApiClientTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class ApiClientTest extends StandInTest {
     @Test
     public void categoriesArriveOnTheMainThread() {
         final List<Boolean> onMain = new ArrayList<>();

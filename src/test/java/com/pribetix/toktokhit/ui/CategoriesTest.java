@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pribetix.toktokhit.R;
+import com.pribetix.toktokhit.StandInTest;
 import com.pribetix.toktokhit.TestSupport;
 import com.pribetix.toktokhit.ui.Activities.AllCategoryActivity;
 import com.pribetix.toktokhit.ui.Activities.MainActivity;
@@ -25,28 +26,14 @@ import com.pribetix.toktokhit.ui.fragement.CategoriesFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import apistandin.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class CategoriesTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class CategoriesTest extends StandInTest {
 
     /** Starts the app and opens the categories page; returns that page's view. */
     private static View showCategories(MainActivity activity) {

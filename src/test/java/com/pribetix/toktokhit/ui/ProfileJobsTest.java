@@ -19,6 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pribetix.toktokhit.R;
+import com.pribetix.toktokhit.StandInTest;
 import com.pribetix.toktokhit.TestSupport;
 import com.pribetix.toktokhit.data.PreferenceStore;
 import com.pribetix.toktokhit.ui.Activities.ActivitymyPost;
@@ -30,7 +31,6 @@ import com.pribetix.toktokhit.ui.Activities.MainActivity;
 import com.pribetix.toktokhit.ui.Activities.PolicyActivity;
 import com.pribetix.toktokhit.ui.Activities.SettingsActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,22 +39,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import apistandin.ApiServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class ProfileJobsTest {
-    private ApiServer server;
+public class ProfileJobsTest extends StandInTest {
     private PreferenceStore prefs;
 
     @Before
     public void setUp() {
-        server = TestSupport.startServer();
         prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static MainActivity showProfile() {

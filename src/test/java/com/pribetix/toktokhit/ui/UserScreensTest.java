@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pribetix.toktokhit.R;
+import com.pribetix.toktokhit.StandInTest;
 import com.pribetix.toktokhit.TestSupport;
 import com.pribetix.toktokhit.data.PreferenceStore;
 import com.pribetix.toktokhit.ui.Activities.FollowersActivity;
@@ -28,8 +29,6 @@ import com.pribetix.toktokhit.ui.Activities.UserActivity;
 import com.pribetix.toktokhit.ui.Activities.activity_userv3;
 import com.pribetix.toktokhit.ui.fragement.ProfileFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,21 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import apistandin.ApiServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class UserScreensTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class UserScreensTest extends StandInTest {
 
     private static void logInAsBilal() {
         PreferenceStore prefs = new PreferenceStore(RuntimeEnvironment.getApplication());

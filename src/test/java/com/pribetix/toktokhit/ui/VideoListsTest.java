@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pribetix.toktokhit.R;
+import com.pribetix.toktokhit.StandInTest;
 import com.pribetix.toktokhit.TestSupport;
 import com.pribetix.toktokhit.api.ApiClient;
 import com.pribetix.toktokhit.api.ApiService;
@@ -27,8 +28,6 @@ import com.pribetix.toktokhit.ui.Activities.SettingsActivity;
 import com.pribetix.toktokhit.ui.Activities.activity_userv3;
 import com.pribetix.toktokhit.ui.fragement.HomeTabsFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,25 +39,13 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import apistandin.ApiServer;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
-public class VideoListsTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class VideoListsTest extends StandInTest {
 
     /** The titles of the list once its first reply is shown. */
     private static List<String> titles(RecyclerView list) {
