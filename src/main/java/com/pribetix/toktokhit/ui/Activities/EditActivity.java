@@ -53,7 +53,7 @@ public class EditActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (!response.isSuccessful()) {
-                    Toast.makeText(EditActivity.this, R.string.no_connexion, Toast.LENGTH_LONG).show();
+                    onFailure(call, null);
                     return;
                 }
                 for (NameValue value : response.body().getValues()) {
