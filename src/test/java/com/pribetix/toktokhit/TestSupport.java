@@ -3,11 +3,17 @@ package com.pribetix.toktokhit;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.FacebookSdk;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import apistandin.ApiServer;
@@ -23,6 +29,23 @@ public final class TestSupport {
         ApiServer server = ApiServer.start(0);
         System.setProperty("api.url", server.baseUrl());
         return server;
+    }
+
+    /** Ends a pull to refresh on either refresh layout: the pull's animation needs drawing, which the host does not do. */
+    public static void pullToRefresh(View pull) {
+        try {
+            if (pull instanceof SmartRefreshLayout) {
+                Field listener = SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
+                listener.setAccessible(true);
+                ((OnRefreshListener) listener.get(pull)).onRefresh((SmartRefreshLayout) pull);
+            } else {
+                Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+                listener.setAccessible(true);
+                ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds: replies arrive from other threads. */

@@ -2,6 +2,7 @@ package com.pribetix.toktokhit.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,8 +71,9 @@ public class SubscribersAdapter extends RecyclerView.Adapter<SubscribersAdapter.
         request.error(R.drawable.profile);
         request.placeholder(R.drawable.profile);
         request.into(subscriberViewHolder.followIcon);
-        // Unlike the image, the thumbnail gets no empty-string check.
-        request = Picasso.with(this.activity).load(((User) this.subscribers.get(i)).getThumbnail());
+        // An empty thumbnail loads as a null one does: the placeholder stays.
+        String thumbnail = ((User) this.subscribers.get(i)).getThumbnail();
+        request = Picasso.with(this.activity).load(TextUtils.isEmpty(thumbnail) ? null : thumbnail);
         request.error(R.drawable.placeholder);
         request.placeholder(R.drawable.placeholder);
         request.into(subscriberViewHolder.thumbImage);

@@ -31,6 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesTest extends StandInTest {
@@ -106,5 +111,41 @@ public class CategoriesTest extends StandInTest {
         final View error = activity.findViewById(R.id.linear_layout_page_error);
         TestSupport.idleUntil(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.recycler_view_all_category).getVisibility());
+    }
+
+    /** Pulls to refresh, scrolls before the reply arrives, and waits for the grid to fill again. */
+    private static void refreshAndScroll(RecyclerView grid, View pull) {
+        TestSupport.pullToRefresh(pull);
+        grid.scrollBy(0, 5000);
+        TestSupport.idleUntil(() -> grid.getAdapter().getItemCount() == 20);
+    }
+
+    @Test
+    public void aGridPulledToRefreshAndScrolledBeforeTheReplyStaysWhole() throws Exception {
+        // twenty categories, more than a screen shows
+        StringBuilder json = new StringBuilder("[");
+        for (int i = 1; i <= 20; i++) {
+            json.append(i > 1 ? "," : "").append("{\"id\":").append(i).append(",\"title\":\"c").append(i).append("\"}");
+        }
+        MockWebServer mock = new MockWebServer();
+        mock.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().startsWith("/category/") ? new MockResponse().setBody(json + "]") : new MockResponse().setResponseCode(404);
+            }
+        });
+        mock.start();
+        System.setProperty("api.url", mock.url("/").toString());
+
+        AllCategoryActivity all = Robolectric.buildActivity(AllCategoryActivity.class).setup().get();
+        RecyclerView allGrid = all.findViewById(R.id.recycler_view_all_category);
+        TestSupport.idleUntil(() -> allGrid.getAdapter().getItemCount() == 20);
+        refreshAndScroll(allGrid, all.findViewById(R.id.swipe_refreshl_all_category));
+
+        View page = showCategories(Robolectric.buildActivity(MainActivity.class).setup().get());
+        RecyclerView grid = page.findViewById(R.id.recycler_view_categroies_fragment);
+        TestSupport.idleUntil(() -> grid.getAdapter().getItemCount() == 20);
+        refreshAndScroll(grid, page.findViewById(R.id.refreshLayout));
+        mock.shutdown();
     }
 }

@@ -37,7 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest extends StandInTest {
@@ -168,6 +174,30 @@ public class ProfileJobsTest extends StandInTest {
         server = TestSupport.startServer();
         main.findViewById(R.id.snackbar_action).performClick();
         TestSupport.idleUntil(() -> text(main, R.id.tv_follower_count).equals("1"));
+    }
+
+    @Test
+    public void aProfileReplyArrivingAfterTheAppIsClosedIsDropped() throws Exception {
+        prefs.setString("LOGGED", "TRUE");
+        prefs.setString("ID_USER", "3");
+        prefs.setString("IMAGE_USER", server.baseUrl() + "files/user/3.png");
+        MockWebServer mock = new MockWebServer();
+        mock.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(500);
+            }
+        });
+        mock.start();
+        System.setProperty("api.url", mock.url("/").toString());
+        // an error reply, then no connection at all
+        for (int round = 0; round < 2; round++) {
+            ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+            ((ViewPager) app.get().findViewById(R.id.viewpager)).setCurrentItem(3);
+            app.pause().stop().destroy();
+            settle();
+            mock.shutdown();
+        }
     }
 
     @Test

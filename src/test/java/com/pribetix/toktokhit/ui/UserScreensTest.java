@@ -37,6 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class UserScreensTest extends StandInTest {
 
@@ -114,6 +117,20 @@ public class UserScreensTest extends StandInTest {
         assertEquals(FollowersActivity.class.getName(), followers.getComponent().getClassName());
         assertEquals("Followers", followers.getStringExtra("title"));
         assertEquals(1, followers.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void aFollowerWithoutPicturesIsListed() throws Exception {
+        MockWebServer mock = new MockWebServer();
+        mock.enqueue(new MockResponse().setBody("[{\"id\":5,\"name\":\"Eve\",\"image\":\"\",\"thum\":\"\",\"label\":\"eve\"}]"));
+        mock.start();
+        System.setProperty("api.url", mock.url("/").toString());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowersActivity.class)
+                .putExtra("id", 2).putExtra("title", "Followers");
+        RecyclerView rows = Robolectric.buildActivity(FollowersActivity.class, intent).setup().get().findViewById(R.id.recycler_view_followers);
+        TestSupport.idleUntil(() -> rows.getChildCount() == 1);
+        assertEquals("eve", ((TextView) rows.getChildAt(0).findViewById(R.id.text_view_follow_itme_label)).getText().toString());
+        mock.shutdown();
     }
 
     @Test

@@ -168,6 +168,11 @@ public class VideoListsTest extends StandInTest {
         RecyclerView list = activity.findViewById(R.id.recycler_view_search_fragment);
         TestSupport.idleUntil(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(7, list.getAdapter().getItemCount());
+
+        // pulled to refresh and scrolled before the reload arrives, the list stays whole
+        TestSupport.pullToRefresh(activity.findViewById(R.id.swipe_refreshl_search_fragment));
+        list.scrollBy(0, 2000);
+        TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 7);
     }
 
     /** A stand-in whose "my videos" pages are the given replies, in order. */
@@ -236,5 +241,6 @@ public class VideoListsTest extends StandInTest {
     @Test
     public void aFailedPageEndsPagingOnScroll() throws Exception {
         assertScrollingStopsAfter(new MockResponse().setBody("not a list"));
+        assertScrollingStopsAfter(new MockResponse().setResponseCode(500));
     }
 }

@@ -71,6 +71,7 @@ public class AllCategoryActivity extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 categories.clear();
+                adapter.notifyDataSetChanged();
                 page = 0;
                 forceReload = true;
                 loadCategories();

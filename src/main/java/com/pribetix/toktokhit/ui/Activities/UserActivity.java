@@ -367,6 +367,7 @@ public class UserActivity extends AppCompatActivity {
         if (sharedPreferenceStore.getString("LOGGED").toString().equals("TRUE")) {
             // The button stays disabled until either callback runs, so repeated taps cannot send
             // overlapping follow requests.
+            final CharSequence label = followButton.getText();
             followButton.setText(getResources().getString(R.string.loading));
             followButton.setEnabled(false);
             String userId = sharedPreferenceStore.getString("ID_USER");
@@ -376,11 +377,13 @@ public class UserActivity extends AppCompatActivity {
             ApiClient.getClient().create(ApiService.class).followUser(this.userId,Integer.parseInt(userId), tokenUser).enqueue(new retrofit2.Callback<ApiResponse>() {
                 @Override
                 public void onFailure(retrofit2.Call<ApiResponse> call,Throwable t) {
+                    followButton.setText(label);
                     followButton.setEnabled(true);
                 }
 
                 @Override
                 public void onResponse(retrofit2.Call<ApiResponse> call,Response<ApiResponse> response) {
+                    followButton.setText(label);
 
                     if (response.isSuccessful()) {
                         // Code 200 is treated as now following and 202 as now unfollowed. Any

@@ -328,6 +328,7 @@ public class activity_userv3 extends AppCompatActivity {
         if (sp.getString("LOGGED").toString().equals("TRUE")) {
             // The button is locked with a loading label so a second tap cannot send a second
             // toggle while this one is pending.
+            final CharSequence label = followButton.getText();
             followButton.setText(getResources().getString(R.string.loading));
             followButton.setEnabled(false);
             String currentId = sp.getString("ID_USER");
@@ -338,11 +339,13 @@ public class activity_userv3 extends AppCompatActivity {
                     .enqueue(new Callback<ApiResponse>() {
                         @Override
                         public void onFailure(Call<ApiResponse> call, Throwable throwable) {
+                            followButton.setText(label);
                             followButton.setEnabled(true);
                         }
 
                         @Override
                         public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                            followButton.setText(label);
                             if (response.isSuccessful()) {
                                 // Code 200 means the viewer now follows userId, and 202 means the
                                 // follow was removed. The shown follower count moves by one to

@@ -124,6 +124,7 @@ public class CategoriesFragment extends Fragment {
                 // Clears before requesting, so a failed refresh leaves an empty grid behind the
                 // error layout.
                 categories.clear();
+                categoriesAdapter.notifyDataSetChanged();
                 loadCategories();
             }
 

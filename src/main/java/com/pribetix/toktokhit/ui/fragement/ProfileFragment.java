@@ -219,6 +219,8 @@ public class ProfileFragment extends Fragment {
         ).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                // a reply that arrives after the user left the app has nothing to show
+                if (getActivity() == null) return;
                 ApiClient.handleResponse(getActivity(), response);
                 // Values are matched by name in any order. A name absent from the reply leaves its
                 // view as it was, including the verified badge.
@@ -268,6 +270,7 @@ public class ProfileFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
+                if (getActivity() == null) return;
 
                 // This path anchors the snackbar on coordinatorLayout, while the
                 // unsuccessful-reply path uses rootView.
@@ -345,13 +348,11 @@ public class ProfileFragment extends Fragment {
                 rb.error(R.drawable.logo_w);
                 rb.placeholder(R.drawable.profile);
                 rb.into(profileImage);
+                loadProfile();
             } else {
                 setLoggedInState(false);
 
             }
-            // Runs whether logged in or not. When logged out, it reuses whatever userId was last
-            // stored.
-            loadProfile();
         }
 
         catch (NullPointerException e) {

@@ -110,6 +110,7 @@ public class VideoUserFragment extends Fragment {
                 // Clearing the list and resetting the page, ad spacing and load flag makes the
                 // reload start again from page 0.
                 items.clear();
+                adapter.notifyDataSetChanged();
                 pageNumber = 0;
                 adCounter = 0;
                 canLoadMore = true;
@@ -298,8 +299,8 @@ public class VideoUserFragment extends Fragment {
                     }
 
 
-                    loadingLayout.setVisibility(View.GONE);
                 }
+                loadingLayout.setVisibility(View.GONE);
 
             }
         });
