@@ -177,6 +177,15 @@ public class ProfileJobsTest extends StandInTest {
     }
 
     @Test
+    public void aUserWithoutAPictureSeesTheirProfile() {
+        prefs.setString("LOGGED", "TRUE");
+        prefs.setString("ID_USER", "3");
+        prefs.setString("IMAGE_USER", "");
+        MainActivity main = showProfile();
+        TestSupport.idleUntil(() -> text(main, R.id.tv_follower_count).equals("1"));
+    }
+
+    @Test
     public void aProfileReplyArrivingAfterTheAppIsClosedIsDropped() throws Exception {
         prefs.setString("LOGGED", "TRUE");
         prefs.setString("ID_USER", "3");

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -344,7 +345,7 @@ public class ProfileFragment extends Fragment {
                     e.printStackTrace();
                 }
                 usernameView.setText(userName);
-                RequestCreator rb = Picasso.with(getActivity().getApplicationContext()).load(imageUrl);
+                RequestCreator rb = Picasso.with(getActivity().getApplicationContext()).load(TextUtils.isEmpty(imageUrl) ? null : imageUrl);
                 rb.error(R.drawable.logo_w);
                 rb.placeholder(R.drawable.profile);
                 rb.into(profileImage);
@@ -537,7 +538,7 @@ public class ProfileFragment extends Fragment {
             this.userId = Integer.parseInt(prefs.getString("ID_USER"));
             this.userName = sessionPrefs.getString("NAME_USER");
             this.imageUrl = sessionPrefs.getString("IMAGE_USER");
-            RequestCreator rb = Picasso.with(FacebookSdk.getApplicationContext()).load(imageUrl);
+            RequestCreator rb = Picasso.with(FacebookSdk.getApplicationContext()).load(TextUtils.isEmpty(imageUrl) ? null : imageUrl);
             rb.error(R.drawable.logo_w);
             rb.placeholder(R.drawable.profile);
             rb.into(profileImage);
