@@ -13,10 +13,16 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import apistandin.ApiServer;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /** Shared steps of the tests: the API stand-in, and waiting for replies. */
 public final class TestSupport {
@@ -29,6 +35,20 @@ public final class TestSupport {
         ApiServer server = ApiServer.start(0);
         System.setProperty("api.url", server.baseUrl());
         return server;
+    }
+
+    /** Starts a server that answers each request as reply says, and points the app at it. */
+    public static MockWebServer startMock(Function<RecordedRequest, MockResponse> reply) throws IOException {
+        MockWebServer mock = new MockWebServer();
+        mock.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return reply.apply(request);
+            }
+        });
+        mock.start();
+        System.setProperty("api.url", mock.url("/").toString());
+        return mock;
     }
 
     /** Ends a pull to refresh on either refresh layout: the pull's animation needs drawing, which the host does not do. */

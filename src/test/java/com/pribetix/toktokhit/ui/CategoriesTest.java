@@ -31,10 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,15 +125,8 @@ public class CategoriesTest extends StandInTest {
         for (int i = 1; i <= 20; i++) {
             json.append(i > 1 ? "," : "").append("{\"id\":").append(i).append(",\"title\":\"c").append(i).append("\"}");
         }
-        MockWebServer mock = new MockWebServer();
-        mock.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return request.getPath().startsWith("/category/") ? new MockResponse().setBody(json + "]") : new MockResponse().setResponseCode(404);
-            }
-        });
-        mock.start();
-        System.setProperty("api.url", mock.url("/").toString());
+        MockWebServer mock = TestSupport.startMock(request -> request.getPath().startsWith("/category/")
+                ? new MockResponse().setBody(json + "]") : new MockResponse().setResponseCode(404));
 
         AllCategoryActivity all = Robolectric.buildActivity(AllCategoryActivity.class).setup().get();
         RecyclerView allGrid = all.findViewById(R.id.recycler_view_all_category);

@@ -40,10 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest extends StandInTest {
@@ -190,15 +188,7 @@ public class ProfileJobsTest extends StandInTest {
         prefs.setString("LOGGED", "TRUE");
         prefs.setString("ID_USER", "3");
         prefs.setString("IMAGE_USER", server.baseUrl() + "files/user/3.png");
-        MockWebServer mock = new MockWebServer();
-        mock.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setResponseCode(500);
-            }
-        });
-        mock.start();
-        System.setProperty("api.url", mock.url("/").toString());
+        MockWebServer mock = TestSupport.startMock(request -> new MockResponse().setResponseCode(500));
         // an error reply, then no connection at all
         for (int round = 0; round < 2; round++) {
             ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();

@@ -121,10 +121,8 @@ public class UserScreensTest extends StandInTest {
 
     @Test
     public void aFollowerWithoutPicturesIsListed() throws Exception {
-        MockWebServer mock = new MockWebServer();
-        mock.enqueue(new MockResponse().setBody("[{\"id\":5,\"name\":\"Eve\",\"image\":\"\",\"thum\":\"\",\"label\":\"eve\"}]"));
-        mock.start();
-        System.setProperty("api.url", mock.url("/").toString());
+        MockWebServer mock = TestSupport.startMock(request ->
+                new MockResponse().setBody("[{\"id\":5,\"name\":\"Eve\",\"image\":\"\",\"thum\":\"\",\"label\":\"eve\"}]"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowersActivity.class)
                 .putExtra("id", 2).putExtra("title", "Followers");
         RecyclerView rows = Robolectric.buildActivity(FollowersActivity.class, intent).setup().get().findViewById(R.id.recycler_view_followers);

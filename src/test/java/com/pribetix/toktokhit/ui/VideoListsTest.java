@@ -39,10 +39,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoListsTest extends StandInTest {
@@ -177,17 +175,10 @@ public class VideoListsTest extends StandInTest {
 
     /** A stand-in whose "my videos" pages are the given replies, in order. */
     private static MockWebServer pages(MockResponse... replies) throws Exception {
-        MockWebServer mock = new MockWebServer();
-        mock.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                int page = Integer.parseInt(request.getPath().split("/")[4]);
-                return page < replies.length ? replies[page] : page(0);
-            }
+        return TestSupport.startMock(request -> {
+            int page = Integer.parseInt(request.getPath().split("/")[4]);
+            return page < replies.length ? replies[page] : page(0);
         });
-        mock.start();
-        System.setProperty("api.url", mock.url("/").toString());
-        return mock;
     }
 
     private static MockResponse page(int count) {
