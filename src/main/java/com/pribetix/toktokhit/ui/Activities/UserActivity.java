@@ -370,11 +370,9 @@ public class UserActivity extends AppCompatActivity {
             final CharSequence label = followButton.getText();
             followButton.setText(getResources().getString(R.string.loading));
             followButton.setEnabled(false);
-            String userId = sharedPreferenceStore.getString("ID_USER");
+            String currentId = sharedPreferenceStore.getString("ID_USER");
             String tokenUser = sharedPreferenceStore.getString("TOKEN_USER");
-            // this.userId is the profile being followed. The local userId is the logged-in user's
-            // id from preferences, parsed here to an int.
-            ApiClient.getClient().create(ApiService.class).followUser(this.userId,Integer.parseInt(userId), tokenUser).enqueue(new retrofit2.Callback<ApiResponse>() {
+            ApiClient.getClient().create(ApiService.class).followUser(this.userId,Integer.parseInt(currentId), tokenUser).enqueue(new retrofit2.Callback<ApiResponse>() {
                 @Override
                 public void onFailure(retrofit2.Call<ApiResponse> call,Throwable t) {
                     followButton.setText(label);

@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -100,7 +99,7 @@ public class activity_userv3 extends AppCompatActivity {
     private String userName;
     private String imageUrl;
     private CircleImageView profileImage;
-    private LinearLayout genderLayout;
+    private LinearLayout facebookLayout;
     private LinearLayout followersLayout;
     private LinearLayout followingsLayout;
     private Dialog photoDialog;
@@ -178,8 +177,8 @@ public class activity_userv3 extends AppCompatActivity {
                                     // The link row is shown only for an http or https value.
                                     // Otherwise the row keeps its layout visibility.
                                     if (facebookUrl != null && ! facebookUrl.isEmpty() && (facebookUrl.startsWith("http://") || facebookUrl.startsWith("https://"))) {
-                                        genderLayout.setVisibility(View.VISIBLE);
-                                        genderText.setText(response.body().getValues().get(i).getValue());
+                                        facebookLayout.setVisibility(View.VISIBLE);
+                                        facebookText.setText(response.body().getValues().get(i).getValue());
                                     }
                                 }
                                 if (response.body().getValues().get(i).getName().equals("follow")) {
@@ -437,7 +436,7 @@ public class activity_userv3 extends AppCompatActivity {
     private Button followButton;
     private TextView statusCount;
     private PhotoView photoView;
-    private AppCompatTextView genderText;
+    private AppCompatTextView facebookText;
     /**
      * Looks up every view this screen writes to. It must run after setContentView.
      */
@@ -464,9 +463,8 @@ public class activity_userv3 extends AppCompatActivity {
         viewPager = (ViewPager) findViewById(R.id.main_view_pager);
         tabLayout = (TabLayout) findViewById(R.id.tab_layout_user_video);
         closeButton = (ImageView) findViewById(R.id.im_exit);
-        genderLayout = findViewById(R.id.ll_gender);
-        AppCompatImageView maleIcon = findViewById(R.id.iv_male);
-        genderText = findViewById(R.id.tv_gender);
+        facebookLayout = findViewById(R.id.ll_gender);
+        facebookText = findViewById(R.id.tv_gender);
     }
 
     /**
