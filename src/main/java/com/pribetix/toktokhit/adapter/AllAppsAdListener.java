@@ -3,7 +3,6 @@ package com.pribetix.toktokhit.adapter;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import com.pribetix.toktokhit.model.Video;
 
 /**
  * Created only on the ad path of AllAppsLikeListener. It reads adapter, position and task from
@@ -23,7 +22,7 @@ class AllAppsAdListener extends com.google.android.gms.ads.AdListener {
         this.listener.adapter.afterAdClosed();
         // Read after afterAdClosed returns. The stored position must still be a valid index into
         // the list.
-        if (!((Video) this.listener.adapter.videos.get(this.listener.position)).isSelected()) {
+        if (!this.listener.adapter.videos.get(this.listener.position).isSelected()) {
             if (Build.VERSION.SDK_INT >= 11) {
                 // executeOnExecutor needs API 11. From there on, plain execute is serial, so the
                 // pool lets shares overlap.

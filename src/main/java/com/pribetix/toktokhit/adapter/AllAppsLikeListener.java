@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 import com.like.LikeButton;
-import com.pribetix.toktokhit.model.Video;
 
 /**
  * One instance per bound row. The position and task given at construction serve every click.
@@ -30,7 +29,7 @@ class AllAppsLikeListener implements com.like.OnLikeListener {
     @Override
     public void liked(LikeButton likeButton) {
         // Cleared on every click before the branches, so the toggle does not stay liked.
-        this.holder.allAppsButton.setLiked(Boolean.valueOf(false));
+        this.holder.allAppsButton.setLiked(false);
         if (this.adapter.interstitialAd.isLoaded()) {
             // Only isLoaded() and shouldShowAd() both true hand the share to AllAppsAdListener.onAdClosed(). Every
             // other case shares here directly.
@@ -38,7 +37,7 @@ class AllAppsLikeListener implements com.like.OnLikeListener {
                 this.adapter.interstitialAd.show();
                 // Attached after show(). Nothing is shared on this path until its callback fires.
                 this.adapter.interstitialAd.setAdListener(new AllAppsAdListener(this));
-            } else if (!((Video) this.adapter.videos.get(this.position)).isSelected()) {
+            } else if (!this.adapter.videos.get(this.position).isSelected()) {
                 if (Build.VERSION.SDK_INT >= 11) {
                     // ShareTask receives the five values as one varargs array in this order. The
                     // last is the target string.
@@ -56,7 +55,7 @@ class AllAppsLikeListener implements com.like.OnLikeListener {
                             Integer.valueOf(this.position), "com.android.all");
                 }
             }
-        } else if (!((Video) this.adapter.videos.get(this.position)).isSelected()) {
+        } else if (!this.adapter.videos.get(this.position).isSelected()) {
             if (Build.VERSION.SDK_INT >= 11) {
                 this.task.executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR,

@@ -3,7 +3,6 @@ package com.pribetix.toktokhit.adapter;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import com.pribetix.toktokhit.model.Video;
 
 /**
  * Created only on the ad path of FacebookLikeListener. It keeps that listener and reads adapter,
@@ -23,7 +22,7 @@ class FacebookAdListener extends com.google.android.gms.ads.AdListener {
         this.listener.adapter.afterAdClosed();
         // Runs only after afterAdClosed returns. The bind-time position must still be in range for
         // the list, or get throws.
-        if (!((Video) this.listener.adapter.videos.get(this.listener.position)).isSelected()) {
+        if (!this.listener.adapter.videos.get(this.listener.position).isSelected()) {
             if (Build.VERSION.SDK_INT >= 11) {
                 // From API 11 on, plain execute queues tasks serially. The thread pool lets this
                 // share run alongside others.

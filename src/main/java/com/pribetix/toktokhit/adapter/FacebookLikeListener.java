@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 import com.like.LikeButton;
-import com.pribetix.toktokhit.model.Video;
 
 /**
  * One instance per bound row. Position and task are fixed at construction and reused for every
@@ -31,7 +30,7 @@ class FacebookLikeListener implements com.like.OnLikeListener {
     @Override
     public void liked(LikeButton likeButton) {
         // Reset on every click before branching, so the button never stays liked afterwards.
-        this.holder.facebookButton.setLiked(Boolean.valueOf(false));
+        this.holder.facebookButton.setLiked(false);
         if (this.adapter.interstitialAd.isLoaded()) {
             // Deferral to FacebookAdListener.onAdClosed() needs both isLoaded() and shouldShowAd() true. In every
             // other case the share starts at once.
@@ -39,7 +38,7 @@ class FacebookLikeListener implements com.like.OnLikeListener {
                 this.adapter.interstitialAd.show();
                 // Attached after show(). This path shares nothing until the listener's callback runs.
                 this.adapter.interstitialAd.setAdListener(new FacebookAdListener(this));
-            } else if (!((Video) this.adapter.videos.get(this.position)).isSelected()) {
+            } else if (!this.adapter.videos.get(this.position).isSelected()) {
                 if (Build.VERSION.SDK_INT >= 11) {
                     // Argument order is video, title, extension, boxed position, package string.
                     // ShareTask gets them as one varargs array.
@@ -57,7 +56,7 @@ class FacebookLikeListener implements com.like.OnLikeListener {
                             Integer.valueOf(this.position), "com.facebook.katana");
                 }
             }
-        } else if (!((Video) this.adapter.videos.get(this.position)).isSelected()) {
+        } else if (!this.adapter.videos.get(this.position).isSelected()) {
             if (Build.VERSION.SDK_INT >= 11) {
                 this.task.executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR,

@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 import com.like.LikeButton;
-import com.pribetix.toktokhit.model.Video;
 
 /**
  * One instance per bound row. The position and task given at construction serve every click on
@@ -31,7 +30,7 @@ class FacebookMessengerLikeListener implements com.like.OnLikeListener {
     @Override
     public void liked(LikeButton likeButton) {
         // Reset first on every click, so the button shows unliked no matter which branch runs.
-        this.holder.messengerButton.setLiked(Boolean.valueOf(false));
+        this.holder.messengerButton.setLiked(false);
         if (this.adapter.interstitialAd.isLoaded()) {
             // Only isLoaded() and shouldShowAd() both true defer the share to
             // FacebookMessengerAdListener.onAdClosed(). If either is false, the share runs here directly.
@@ -40,7 +39,7 @@ class FacebookMessengerLikeListener implements com.like.OnLikeListener {
                 // Attached after show(). No share happens on this path until the listener's callback
                 // runs.
                 this.adapter.interstitialAd.setAdListener(new FacebookMessengerAdListener(this));
-            } else if (!((Video) this.adapter.videos.get(this.position)).isSelected()) {
+            } else if (!this.adapter.videos.get(this.position).isSelected()) {
                 if (Build.VERSION.SDK_INT >= 11) {
                     // The five arguments arrive in ShareTask as one varargs array in this order.
                     // The last is the package string.
@@ -60,7 +59,7 @@ class FacebookMessengerLikeListener implements com.like.OnLikeListener {
                             "com.facebook.orca");
                 }
             }
-        } else if (!((Video) this.adapter.videos.get(this.position)).isSelected()) {
+        } else if (!this.adapter.videos.get(this.position).isSelected()) {
             if (Build.VERSION.SDK_INT >= 11) {
                 this.task.executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR,

@@ -3,7 +3,6 @@ package com.pribetix.toktokhit.adapter;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import com.pribetix.toktokhit.model.Video;
 
 /**
  * Created only on the ad path of InstagramLikeListener. It holds just that listener and reads
@@ -23,7 +22,7 @@ class InstagramAdListener extends com.google.android.gms.ads.AdListener {
         this.listener.adapter.afterAdClosed();
         // Read after afterAdClosed returns. Position was fixed at bind time and must still be a
         // valid index into the list now.
-        if (!((Video) this.listener.adapter.videos.get(this.listener.position)).isSelected()) {
+        if (!this.listener.adapter.videos.get(this.listener.position).isSelected()) {
             if (Build.VERSION.SDK_INT >= 11) {
                 // The API 11 check guards executeOnExecutor. From 11 on, plain execute runs
                 // serially.

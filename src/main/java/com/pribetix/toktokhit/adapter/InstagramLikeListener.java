@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 import com.like.LikeButton;
-import com.pribetix.toktokhit.model.Video;
 
 /**
  * One instance per bound row. Position and task come from construction, so each click reuses the
@@ -31,7 +30,7 @@ class InstagramLikeListener implements com.like.OnLikeListener {
     @Override
     public void liked(LikeButton likeButton) {
         // Cleared on every click before any branch, so the button never stays in the liked state.
-        this.holder.instagramButton.setLiked(Boolean.valueOf(false));
+        this.holder.instagramButton.setLiked(false);
         if (this.adapter.interstitialAd.isLoaded()) {
             // The share is deferred to InstagramAdListener.onAdClosed() only when isLoaded() and shouldShowAd()
             // both hold. Otherwise it runs immediately below.
@@ -39,7 +38,7 @@ class InstagramLikeListener implements com.like.OnLikeListener {
                 this.adapter.interstitialAd.show();
                 // Attached after show(). On this path the share waits for the listener's callback.
                 this.adapter.interstitialAd.setAdListener(new InstagramAdListener(this));
-            } else if (!((Video) this.adapter.videos.get(this.position)).isSelected()) {
+            } else if (!this.adapter.videos.get(this.position).isSelected()) {
                 if (Build.VERSION.SDK_INT >= 11) {
                     // ShareTask receives video, title, extension, boxed position and package
                     // string as one varargs array, in this order.
@@ -59,7 +58,7 @@ class InstagramLikeListener implements com.like.OnLikeListener {
                     );
                 }
             }
-        } else if (!((Video) this.adapter.videos.get(this.position)).isSelected()) {
+        } else if (!this.adapter.videos.get(this.position).isSelected()) {
             if (Build.VERSION.SDK_INT >= 11) {
                 this.task.executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR,

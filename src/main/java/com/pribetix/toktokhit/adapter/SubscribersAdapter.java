@@ -65,14 +65,14 @@ public class SubscribersAdapter extends RecyclerView.Adapter<SubscribersAdapter.
         if (this.subscribers.get(i).getImage().isEmpty()) {
             request = Picasso.with(this.activity).load(R.drawable.profile);
         } else {
-            request = Picasso.with(this.activity).load(((User) this.subscribers.get(i)).getImage());
+            request = Picasso.with(this.activity).load(this.subscribers.get(i).getImage());
         }
         // error and placeholder get the same drawable before into binds the request to the view.
         request.error(R.drawable.profile);
         request.placeholder(R.drawable.profile);
         request.into(subscriberViewHolder.followIcon);
         // An empty thumbnail loads as a null one does: the placeholder stays.
-        String thumbnail = ((User) this.subscribers.get(i)).getThumbnail();
+        String thumbnail = this.subscribers.get(i).getThumbnail();
         request = Picasso.with(this.activity).load(TextUtils.isEmpty(thumbnail) ? null : thumbnail);
         request.error(R.drawable.placeholder);
         request.placeholder(R.drawable.placeholder);
@@ -88,9 +88,9 @@ public class SubscribersAdapter extends RecyclerView.Adapter<SubscribersAdapter.
                 Intent intent = new Intent(SubscribersAdapter.this.activity.getApplicationContext(), UserActivity.class);
                 // The keys "id", "image" and "name" must match what UserActivity reads. Renaming
                 // one needs the same change there.
-                intent.putExtra("id", ((User) SubscribersAdapter.this.subscribers.get(i)).getId());
-                intent.putExtra("image", ((User) SubscribersAdapter.this.subscribers.get(i)).getImage());
-                intent.putExtra("name", ((User) SubscribersAdapter.this.subscribers.get(i)).getName());
+                intent.putExtra("id", SubscribersAdapter.this.subscribers.get(i).getId());
+                intent.putExtra("image", SubscribersAdapter.this.subscribers.get(i).getImage());
+                intent.putExtra("name", SubscribersAdapter.this.subscribers.get(i).getName());
                 SubscribersAdapter.this.activity.startActivity(intent);
                 // Must come right after startActivity for the transition to apply to this launch.
                 SubscribersAdapter.this.activity.overridePendingTransition(R.anim.enter, R.anim.exit);

@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 import com.like.LikeButton;
-import com.pribetix.toktokhit.model.Video;
 
 /**
  * One instance per bound row. Position and task are fixed at construction, so every click on this
@@ -32,7 +31,7 @@ class WhatsAppLikeListener implements com.like.OnLikeListener {
     public void liked(LikeButton likeButton) {
         // Cleared on every click before branching, so the button never stays liked, whichever path
         // follows.
-        this.holder.whatsAppButton.setLiked(Boolean.valueOf(false));
+        this.holder.whatsAppButton.setLiked(false);
         if (this.adapter.interstitialAd.isLoaded()) {
             // The share waits for WhatsAppAdListener.onAdClosed() only when isLoaded() and shouldShowAd() are both
             // true. In every other case it runs here at once.
@@ -41,7 +40,7 @@ class WhatsAppLikeListener implements com.like.OnLikeListener {
                 // The listener is attached after show(). Nothing is shared on this path until its
                 // callback fires.
                 this.adapter.interstitialAd.setAdListener(new WhatsAppAdListener(this));
-            } else if (!((Video) this.adapter.videos.get(this.position)).isSelected()) {
+            } else if (!this.adapter.videos.get(this.position).isSelected()) {
                 if (Build.VERSION.SDK_INT >= 11) {
                     // Arguments reach ShareTask as one varargs array: video, title, extension,
                     // boxed position, package string. Every call must keep this order.
@@ -61,7 +60,7 @@ class WhatsAppLikeListener implements com.like.OnLikeListener {
                             "com.whatsapp");
                 }
             }
-        } else if (!((Video) this.adapter.videos.get(this.position)).isSelected()) {
+        } else if (!this.adapter.videos.get(this.position).isSelected()) {
             if (Build.VERSION.SDK_INT >= 11) {
                 this.task.executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR,
