@@ -66,7 +66,7 @@ public class FavoritesFragment extends Fragment {
                         adItemIndex = 0;
                         Video ad = new Video();
                         // The ad entry is a blank Video told to span 3 columns.
-                        ad.withColumns(3);
+                        ad.withColumns(VideoListAdapter2.AD_SLOT);
                         items.add(ad);
                     }
                 }

@@ -225,7 +225,7 @@ public class VideoUserFragment extends Fragment {
                                     Video video = new Video();
                                     // This Video carries no data. View type 3 only marks the ad
                                     // slot.
-                                    video.withColumns(3);
+                                    video.withColumns(VideoListAdapter2.AD_SLOT);
                                     items.add(video);
                                 }
                             }
@@ -287,7 +287,7 @@ public class VideoUserFragment extends Fragment {
                                 if (adCounter == adInterval) {
                                     adCounter = 0;
                                     Video video = new Video();
-                                    video.withColumns(3);
+                                    video.withColumns(VideoListAdapter2.AD_SLOT);
                                     items.add(video);
                                 }
                             }

@@ -119,8 +119,7 @@ public class WhatsAppStatusFragment extends Fragment {
 
         new LinearLayoutManager(getContext());
         new GridLayoutManager(getContext(), 2).getSpanCount();
-        // Two spans with orientation 1, which is StaggeredGridLayoutManager.VERTICAL.
-        layoutManager = new StaggeredGridLayoutManager(2, 1);
+        layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 
         mediaAdapter = new MediaAdapter(this.mediaFiles, getActivity());
         recyclerView.setHasFixedSize(true);
