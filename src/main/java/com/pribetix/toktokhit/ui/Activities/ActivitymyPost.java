@@ -9,7 +9,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.pribetix.toktokhit.R;
 import com.pribetix.toktokhit.adapter.ProfilePagerAdapter;
-import com.pribetix.toktokhit.data.PreferenceStore;
 import com.pribetix.toktokhit.ui.fragement.VideoUserFragment;
 
 import java.util.ArrayList;
@@ -57,17 +56,6 @@ public class ActivitymyPost extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_post);
-        Bundle extras = getIntent().getExtras();
-
-        // A PreferenceStore is built here, but the instance is not kept.
-        new PreferenceStore(getApplicationContext());
-        extras.getInt("id");
-        extras.getString("id");
-        extras.getString("name");
-        extras.getString("image");
-        extras.getInt("userid");
-        extras.getString("user");
-        extras.getString("userimage");
 
 
         // This must run after setContentView so the views exist, and before setupTabs, which reads

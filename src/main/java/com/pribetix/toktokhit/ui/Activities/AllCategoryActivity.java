@@ -158,7 +158,6 @@ public class AllCategoryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         prefs = new PreferenceStore(getApplicationContext());
-        prefs.getString("LANGUAGE_DEFAULT");
         setContentView(R.layout.activity_all_category);
 
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);

@@ -240,7 +240,6 @@ public class UserActivity extends AppCompatActivity {
     }
 
     private void setupPhotoDialog(){
-        photoDialog = new Dialog(this);
         photoDialog = new Dialog(this, com.pribetix.toktokhit.R.style.AppBaseTheme);
         photoDialog.setContentView(com.pribetix.toktokhit.R.layout.custom_dialog_photoview);
         photoDialog.setCancelable(true);
@@ -454,16 +453,11 @@ public class UserActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
-        PreferenceStore preferences = new PreferenceStore(getApplicationContext());
         // The activity must be started with extras. "id" must hold an int user id, and "name" and
         // "image" hold the display name and image URL.
         userId = bundle.getInt("id");
-        String username = bundle.getString("id");
         userName = bundle.getString("name");
         imageUrl = bundle.getString("image");
-        int userid = bundle.getInt("userid");
-        String user = bundle.getString("user");
-        String userimage = bundle.getString("userimage");
         // initViews must run first because bindProfile and setClickListeners use the views it
         // looks up. setupPhotoDialog can come last because the profile image listener reads
         // photoDialog only when clicked.

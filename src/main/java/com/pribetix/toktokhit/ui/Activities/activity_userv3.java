@@ -257,7 +257,6 @@ public class activity_userv3 extends AppCompatActivity {
      * string loads the logo_w drawable instead of a URL.
      */
     private void setupPhotoDialog() {
-        photoDialog = new Dialog(activity_userv3.this);
         photoDialog = new Dialog(activity_userv3.this, R.style.AppBaseTheme);
         photoDialog.setContentView(R.layout.custom_dialog_photoview);
         photoDialog.setCancelable(true);
@@ -404,18 +403,11 @@ public class activity_userv3 extends AppCompatActivity {
         // The caller must pass extras with an int "id". Without extras this throws, and an "id" of
         // another type reads as 0.
         Bundle xtras = getIntent().getExtras();
-        PreferenceStore sp = new PreferenceStore(getApplicationContext());
 
         userId = xtras.getInt("id");
-        xtras.getString("id");
 
         userName = xtras.getString("name");
         imageUrl = xtras.getString("image");
-
-        int idIntent = xtras.getInt("userid");
-        String idVideo = xtras.getString("user");
-
-        String imageUserId = xtras.getString("userimage");
 
         setContentView(R.layout.activity_userv3);
 

@@ -15,7 +15,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.pribetix.toktokhit.R;
 import com.pribetix.toktokhit.adapter.VideoListAdapter2;
 import com.pribetix.toktokhit.data.DownloadsStore;
-import com.pribetix.toktokhit.data.PreferenceStore;
 import com.pribetix.toktokhit.model.Video;
 
 import java.io.File;
@@ -63,9 +62,7 @@ public class DownloadsFragement  extends Fragment {
             // Only videos whose file is on disk are kept; the others are left out of both the list
             // and the saved store.
             if(f.exists()){
-                Video lvideo = new Video();
-                lvideo = videosFound.get(i);
-                items.add(lvideo);
+                items.add(videosFound.get(i));
             }
 
         }
@@ -89,21 +86,12 @@ public class DownloadsFragement  extends Fragment {
     }
 
     public void initViews(View v){
-        if(getResources().getString(R.string.FACEBOOK_ADS_ENABLED_NATIVE).equals("true")){
-            Integer.parseInt(getResources().getString(R.string.FACEBOOK_ADS_ITEM_BETWWEN_ADS));
-        }
-        PreferenceStore pref = new PreferenceStore(getActivity().getApplicationContext());
-        pref.getString("SUBSCRIBED").equals("TRUE");
         //view objects
         RelativeLayout layout = v.findViewById(R.id.activity_downloads);
         recyclerView = v.findViewById(R.id.recycle_view_home_download);
         swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refreshl_home_download);
         emptyImage = v.findViewById(R.id.imageView_empty_download);
         layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 1, GridLayoutManager.VERTICAL,false);
-        // onCreateView assigns rootView before calling initViews, so this lookup runs against the
-        // same inflated view as v.
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycle_view_home_download);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refreshl_home_download);
 
         d.i.a.a.c_2.g_2 builder =  new d.i.a.a.c_2.g_2(getActivity());
         builder.b(recyclerView);
@@ -130,7 +118,6 @@ public class DownloadsFragement  extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_downloads, container, false);
-        PreferenceStore pref = new PreferenceStore(getActivity().getApplicationContext());
         initViews(rootView);
         setupRefreshListener();
         return rootView;

@@ -52,9 +52,7 @@ public class FavoritesFragment extends Fragment {
         if(videosFound.size() != 0){
             items.clear();
             for(int i=0; i< videosFound.size(); i++){
-                Video lvideo = new Video();
-                lvideo = videosFound.get(i);
-                items.add(lvideo);
+                items.add(videosFound.get(i));
                 // With adInterval 8, an ad follows the 8th, 16th and 24th video, so 20 favorites
                 // give 22 entries. The counter carries over between calls, so callers reset
                 // adItemIndex to 0 before each load.
@@ -104,8 +102,6 @@ public class FavoritesFragment extends Fragment {
         swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refreshl_home_favorite);
         emptyImage = v.findViewById(R.id.imageView_empty_favorite);
         layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 1, GridLayoutManager.VERTICAL,false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycle_view_home_favorite);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refreshl_home_favorite);
 
         d.i.a.a.c_2.g_2 builder =  new d.i.a.a.c_2.g_2(getActivity());
         builder.b(recyclerView);
@@ -134,7 +130,6 @@ public class FavoritesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_favorites, container, false);
-        PreferenceStore pref = new PreferenceStore(getActivity().getApplicationContext());
         initViews(rootView);
         setupRefreshListener();
         return rootView;

@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import androidx.annotation.DimenRes;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -52,7 +50,7 @@ public class WhatsAppStatusFragment extends Fragment {
         /**
          * Converts the dimension resource to pixels before delegating to the pixel constructor.
          */
-        public ItemOffsetDecoration(WhatsAppStatusFragment fragment, @NonNull Context context, @DimenRes int itemOffsetId) {
+        public ItemOffsetDecoration(@NonNull Context context, @DimenRes int itemOffsetId) {
             this(context.getResources().getDimensionPixelSize(itemOffsetId));
         }
 
@@ -117,14 +115,12 @@ public class WhatsAppStatusFragment extends Fragment {
         refreshLayout = rootView.findViewById(R.id.swipe_refreshl_whatsapp_saver);
         recyclerView = rootView.findViewById(R.id.recyclerViewMedia);
 
-        new LinearLayoutManager(getContext());
-        new GridLayoutManager(getContext(), 2).getSpanCount();
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 
         mediaAdapter = new MediaAdapter(this.mediaFiles, getActivity());
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(mediaAdapter);
-        ItemOffsetDecoration offsetDecoration = new ItemOffsetDecoration(this, getActivity(), R.dimen.item_offset);
+        ItemOffsetDecoration offsetDecoration = new ItemOffsetDecoration(getActivity(), R.dimen.item_offset);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(true);
         recyclerView.addItemDecoration(offsetDecoration);
