@@ -397,17 +397,17 @@ public class activity_userv3 extends AppCompatActivity {
      * those views.
      */
     @Override
-    protected void onCreate(Bundle xbundle) {
-        super.onCreate(xbundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The caller must pass extras with an int "id". Without extras this throws, and an "id" of
         // another type reads as 0.
-        Bundle xtras = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
-        userId = xtras.getInt("id");
+        userId = extras.getInt("id");
 
-        userName = xtras.getString("name");
-        imageUrl = xtras.getString("image");
+        userName = extras.getString("name");
+        imageUrl = extras.getString("image");
 
         setContentView(R.layout.activity_userv3);
 
